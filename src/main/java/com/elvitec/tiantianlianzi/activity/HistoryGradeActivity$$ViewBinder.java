@@ -1,0 +1,34 @@
+package com.elvitec.tiantianlianzi.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.elvitec.tiantianlianzi.R;
+
+/**
+ * Copies each view into the matching HistoryGradeActivity field by direct assignment.
+ * findRequiredView throws if activity_history_grade lacks one of these ids.
+ */
+public class HistoryGradeActivity$$ViewBinder<T extends HistoryGradeActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view = finder.findRequiredView(source, R.id.back_ll, "field 'back_ll'");
+    target.back_ll = finder.castView(view, R.id.back_ll, "field 'back_ll'");
+    View view1 = finder.findRequiredView(source, R.id.setting_tv, "field 'setting_tv'");
+    target.setting_tv = finder.castView(view1, R.id.setting_tv, "field 'setting_tv'");
+    View view2 = finder.findRequiredView(source, R.id.topTitle_tv, "field 'topTitle_tv'");
+    target.topTitle_tv = finder.castView(view2, R.id.topTitle_tv, "field 'topTitle_tv'");
+    View view3 = finder.findRequiredView(source, R.id.historyGrade_lv, "field 'historyGrade_lv'");
+    target.historyGrade_lv = finder.castView(view3, R.id.historyGrade_lv, "field 'historyGrade_lv'");
+  }
+
+  /**
+   * After unbind the fields are null, so any later access to these views throws.
+   */
+  @Override public void unbind(T target) {
+    target.back_ll = null;
+    target.setting_tv = null;
+    target.topTitle_tv = null;
+    target.historyGrade_lv = null;
+  }
+}
