@@ -111,10 +111,10 @@ public class CompetitionRankActivity extends BaseActivity {
                                 } else {
                                     rank_tv.setText(compitionRankBean.getData().getOneself().getRank().toString());
                                 }
-                                if (compitionRankBean.getData().getOneself().getRank() == null) {
+                                if (compitionRankBean.getData().getOneself().getScore() == null) {
                                     userScore_tv.setText("？");
                                 } else {
-                                    userScore_tv.setText(compitionRankBean.getData().getOneself().getRank().toString());
+                                    userScore_tv.setText(compitionRankBean.getData().getOneself().getScore().toString());
                                 }
                                 String userImagUrl = compitionRankBean.getData().getOneself().getAvatar_url();
                                 // An empty avatar URL keeps the view's default image.

@@ -599,6 +599,7 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
                 if (points6.size() > 50) {
                     initData(points6, "6");
                     JudgeWords(6);
+                    points6.clear();
                 }
                 if (points7.size() > 50) {
                     initData(points7, "7");

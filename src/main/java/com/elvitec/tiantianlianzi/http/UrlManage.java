@@ -99,15 +99,16 @@ public class UrlManage {
     };
 
     /**
-     * This and getClassResource() use a fixed host over plain http, so changing baseUrl does not
-     * affect them.
+     * This and getClassResource() use the host in classResourceUrl (ending with a slash), not
+     * baseUrl; reassigning that field moves both.
      */
+    public static String classResourceUrl = "http://203.0.113.10:31111/";
     public static String getClassResourceVersion(){
-        return "http://203.0.113.10:31111/video/version";
+        return classResourceUrl + "video/version";
     };
 
     public static String getClassResource(){
-        return "http://203.0.113.10:31111/video/get";
+        return classResourceUrl + "video/get";
     };
 
     /**
