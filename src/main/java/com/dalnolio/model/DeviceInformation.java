@@ -1,0 +1,7 @@
+package com.dalnolio.model;
+
+/**
+ * Information about the connected pen, as BluetoothLeService hands it out.
+ */
+public class DeviceInformation {
+}
