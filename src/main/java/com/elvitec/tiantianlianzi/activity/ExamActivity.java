@@ -219,7 +219,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Sends the strokes so far for recognition, then shows the next question. currentQuestion
+     * Sends the strokes written for this question for recognition, then shows the next question. currentQuestion
      * indexes voice questions. Past those, text questions are taken in order by wordQuestion. When
      * both run out, the exam ends.
      */
@@ -300,6 +300,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         HttpParams params = new HttpParams();
         params.put("applicationKey", "YOUR_APPLICATION_KEY");
         params.put("textInput", getJsonContent());
+        listCompentsBean.clear();
         OkGo.post(UrlManage.knowWords)
                 .tag(this)
                 .params(params)
@@ -330,7 +331,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     private String getJsonContent(){
         Gson gson = new Gson();
-        // Every stroke finished so far goes into one MULTI_LINE_TEXT unit.
+        // Every stroke finished since the last upload goes into one MULTI_LINE_TEXT unit.
         UploadPointBean.TextInputBean.InputUnitsBean inputUnitsBean = new UploadPointBean.TextInputBean.InputUnitsBean("MULTI_LINE_TEXT", listCompentsBean);
         List<UploadPointBean.TextInputBean.InputUnitsBean> listBean = new ArrayList<>();
         listBean.add(inputUnitsBean);
