@@ -219,8 +219,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Sends the strokes written for this question for recognition, then shows the next question. currentQuestion
-     * indexes voice questions. Past those, text questions are taken in order by wordQuestion. When
+     * Sends the strokes written for this question for recognition, then shows the next question.
+     * currentQuestion indexes voice questions. Past those, text questions are taken in order by wordQuestion. When
      * both run out, the exam ends.
      */
     private void refreshQuestion() {
