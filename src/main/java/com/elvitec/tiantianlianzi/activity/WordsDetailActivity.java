@@ -281,13 +281,13 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Paces the posts to the UI thread at one point per 3 ms or more, so strokes build
                 // up over time instead of arriving in one burst.
                 SystemClock.sleep(3);
-                final DigitalNotePoint point = digitalNotePoint;
+                final DigitalNotePoint read = digitalNotePoint;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The pad is given 127dp for both dimensions, converted to pixels for this
                         // device.
-                        signaturePad.myCanvas(point, DensityUtil.dip2px(WordsDetailActivity.this,127),DensityUtil.dip2px(WordsDetailActivity.this,127) ,flag);
+                        signaturePad.myCanvas(read, DensityUtil.dip2px(WordsDetailActivity.this,127),DensityUtil.dip2px(WordsDetailActivity.this,127) ,flag);
                     }
                 });
             }
