@@ -1,6 +1,7 @@
 package com.elvitec.tiantianlianzi;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.elvitec.tiantianlianzi.activity.LoginActivity;
 import com.elvitec.tiantianlianzi.tools.SHA256Encrypt;
+import com.elvitec.tiantianlianzi.tools.SpUtils;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -26,6 +30,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
+import stubs.pen.StubPen;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -70,13 +75,14 @@ public abstract class AppTestBase {
                 "city", "北京", "password", SHA256Encrypt.bin2hex(password));
     }
 
-    /** Logs in through the app's log-in screen and waits for home. */
+    /** Logs in through the app's log-in screen and waits for home and its token refresh. */
     protected MainActivity logIn(String email, String password) {
-        Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Activity login = Host.start(new Intent(app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.userEmail_et)).setText(email);
         ((EditText) login.findViewById(R.id.userPwd_et)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(() -> Host.front() instanceof MainActivity));
+        assertTrue(waitFor(() -> Host.front() instanceof MainActivity && ShadowLog.getLogsForTag("result").stream()
+                .anyMatch(log -> log.msg.startsWith("refresh token response"))));
         return (MainActivity) Host.front();
     }
 
@@ -101,5 +107,35 @@ public abstract class AppTestBase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static String sp(String key) {
+        return SpUtils.getString(app(), key);
+    }
+
+    protected static String uid() {
+        return String.valueOf(SpUtils.getInt(app(), "user_id"));
+    }
+
+    /** A pen switched on whose address the app stored when it was last connected. */
+    protected static StubPen pairedPen() {
+        SpUtils.putString(app(), "macAdress", PEN);
+        return StubPen.install("智能笔A1", PEN, 87);
+    }
+
+    protected static final String PEN = "A0:B1:C2:D3:E4:F5";
+
+    /** As a second client of the signed-in pupil: enters this week's exam and answers its four questions. */
+    protected void finishSheet(String... answers) throws IOException {
+        String sheet = JsonParser.parseString(post("exam/enter", "user_id", uid(), "token", sp("token")))
+                .getAsJsonObject().getAsJsonObject("data").get("sheet_no").getAsString();
+        for (int i = 0; i < answers.length; i++) {
+            post("page/submit", "user_id", uid(), "refresh_token", sp("token"), "sheet_no", sheet,
+                    "method", "1", "serial", String.valueOf(i + 1), "answer", answers[i]);
+        }
     }
 }

@@ -1,0 +1,117 @@
+package com.elvitec.tiantianlianzi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elvitec.tiantianlianzi.activity.ClassActivity;
+import com.elvitec.tiantianlianzi.activity.CompetitionActivity;
+import com.elvitec.tiantianlianzi.activity.CompetitionRulesActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import stubs.host.Host;
+import stubs.pen.StubPen;
+
+import static com.elvitec.tiantianlianzi.LearnJobsTest.labels;
+import static com.elvitec.tiantianlianzi.LearnJobsTest.next;
+import static com.elvitec.tiantianlianzi.LearnJobsTest.oneself;
+import static com.elvitec.tiantianlianzi.LearnJobsTest.penReady;
+import static com.elvitec.tiantianlianzi.LearnJobsTest.stroke;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules under jobs 13, 15 and 16: video search, the three competition answers, stroke splitting. */
+public class LearnRulesTest extends AppTestBase {
+
+    /** Only a video's exact name finds it; a longer text, a group name or an unknown character shows the toast. */
+    @Test
+    public void videoSearchTakesOnlyExactNames() throws IOException {
+        click(signedIn(), R.id.class_btn);
+        assertTrue(waitFor(() -> Host.front() instanceof ClassActivity
+                && ((ExpandableListView) Host.front().findViewById(R.id.expandableList)).getExpandableListAdapter() != null));
+        Activity videos = Host.front();
+        EditText field = videos.findViewById(R.id.searchWord_et);
+        TextView found = videos.findViewById(R.id.searchWord_tv);
+        for (String text : new String[]{"木", "木头", "木", "一年级上册", "木", "龙"}) {
+            int toasts = ShadowToast.shownToastCount();
+            field.setText(text);
+            boolean exact = text.equals("木");
+            assertEquals(text, exact ? View.VISIBLE : View.GONE, found.getVisibility());
+            assertEquals(text, exact ? toasts : toasts + 1, ShadowToast.shownToastCount());
+            if (exact) {
+                assertEquals("木", found.getText().toString());
+            } else {
+                assertEquals("暂无该字资源", lastToast());
+            }
+        }
+    }
+
+    /** Enter answers: 501 hides the countdown, 200 counts down to the start, 502 shows this week's score. */
+    @Test
+    public void competitionAnswers501Then200Then502() throws IOException {
+        signedIn();
+        server.setExam(false, 0);
+        Activity match = Host.start(new Intent(app(), CompetitionActivity.class));
+        assertTrue(waitFor(() -> match.findViewById(R.id.countTimeV_tv).getVisibility() == View.GONE));
+        assertEquals("?", text(match, R.id.thisScore_tv));
+        server.setExam(true, 30);
+        reenter(match);
+        assertTrue(waitFor(() -> match.findViewById(R.id.countTimeV_tv).getVisibility() == View.VISIBLE
+                && text(match, R.id.countTime_tv).matches("(30|2\\d)秒")));
+        finishSheet("一", "十", "大", "口");
+        reenter(match);
+        assertTrue(waitFor(() -> match.findViewById(R.id.countTimeV_tv).getVisibility() == View.GONE));
+        assertEquals("75", text(match, R.id.thisScore_tv));
+        assertEquals("?", text(match, R.id.lastScore_tv));
+        assertTrue(Host.front() == match);
+    }
+
+    /**
+     * A pressed run (P > 0, any pressure) ended by P 0 is one stroke; points reported while lifted
+     * add none; a run still pressed when next is tapped is not sent but carried into the next question.
+     */
+    @Test
+    public void examSplitsStrokesOnPressure() throws IOException {
+        StubPen pen = penReady(this);
+        Activity exam = Host.front();
+        stroke(pen, 3000, 5000, 9000, 5000, 0);
+        lifted(pen);
+        next(exam);
+        stroke(pen, 3000, 5000, 9000, 5000, 0);
+        lifted(pen);
+        stroke(pen, 6000, 2000, 6000, 9000, 0);
+        next(exam);
+        stroke(pen, 3000, 5000, 9000, 5000, 0);
+        stroke(pen, 6000, 2000, 3000, 9000, 0);
+        stroke(pen, 6000, 5000, 9000, 9000, 400);
+        next(exam);
+        pen.stream(9000, 9000, 0);
+        for (int s = 0; s < 3; s++) {
+            stroke(pen, 3000 + 1000 * s, 4000, 3000 + 1000 * s, 9000, 0);
+        }
+        next(exam);
+        assertEquals("[, 一, 十, 十, 日]", labels().toString());
+        assertTrue(waitFor(() -> "75".equals(oneself(this, "1", "score"))));
+    }
+
+    private static void lifted(StubPen pen) {
+        for (int i = 0; i < 3; i++) {
+            pen.stream(10000 + 500 * i, 12000, 0);
+        }
+    }
+
+    /** Leaves the competition for a rule page and comes back, so it asks the server again. */
+    private static void reenter(Activity match) {
+        click(match, R.id.scoreRules_iv);
+        assertTrue(waitFor(() -> Host.front() instanceof CompetitionRulesActivity));
+        click(Host.front(), R.id.back_ll);
+        assertTrue(waitFor(() -> Host.front() == match));
+    }
+}

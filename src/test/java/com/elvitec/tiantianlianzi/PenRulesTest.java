@@ -1,0 +1,147 @@
+package com.elvitec.tiantianlianzi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvitec.tiantianlianzi.activity.WordsDetailActivity;
+import com.elvitec.tiantianlianzi.tools.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.host.Host;
+import stubs.pen.StubPen;
+
+import static com.elvitec.tiantianlianzi.PenJobsTest.icon;
+import static com.elvitec.tiantianlianzi.PenJobsTest.practise;
+import static com.elvitec.tiantianlianzi.PenJobsTest.strokes;
+import static com.elvitec.tiantianlianzi.PenJobsTest.write;
+import static org.junit.Assert.assertEquals;
+
+public class PenRulesTest extends AppTestBase {
+
+    /** The detail screen of cell 4 of 一 after the given score and error text were stored. */
+    private static Activity detail(int score, String errorCode) {
+        SpUtils.putInt(app(), "wordsScore4", score);
+        SpUtils.putString(app(), "errorCode4", errorCode);
+        return Host.start(new Intent(app(), WordsDetailActivity.class).putExtra("words", "一").putExtra("number", 4));
+    }
+
+    /** Score bands: 90-100, 80-89, 70-79, 60-69 (60 included), below 60. */
+    @Test
+    public void scoreBands() {
+        Object[][] bands = {{100, "太棒了，再接再厉哦!", R.drawable.biaoqing05_5xing}, {90, "太棒了，再接再厉哦!", R.drawable.biaoqing05_5xing},
+                {89, "真棒，继续加油哦!", R.drawable.biaoqing04_4xing}, {80, "真棒，继续加油哦!", R.drawable.biaoqing04_4xing},
+                {70, "写的不错，继续练习哦!", R.drawable.biaoqing03_3xing}, {60, "稍有错误，多加练习哦.", R.drawable.biaoqing02_2xing},
+                {59, "不要灰心，多练习会改进哦.", R.drawable.biaoqing01_1xing}};
+        for (Object[] band : bands) {
+            Activity screen = detail((Integer) band[0], "");
+            assertEquals(band[0] + "分", text(screen, R.id.scoreWords_tv));
+            assertEquals(band[1], text(screen, R.id.scoreLever_tv));
+            assertEquals(band[2], icon(screen, R.id.scoreLever_iv));
+        }
+    }
+
+    /** Judge error texts decoded into comments; code 1 clears what came before, code 2 replaces it. */
+    @Test
+    public void errorComments() {
+        String[][] cases = {{"", "书写正确，再接再厉！"}, {"error", "评语：此字错误太多,请仔细观看正确书写。"},
+                {"1[2](3)1[0](4)(8)", "【第3笔】笔画写错,多写一笔;【第1笔】笔画写错,少写一笔;笔顺有误"},
+                {"1[0](7)(1)1[3](2)(18)", "【第3笔】笔画写错结构有误;"}};
+        for (String[] c : cases) {
+            assertEquals(c[1], text(detail(80, c[0]), R.id.wordComment_tv));
+        }
+    }
+
+    /** Strokes of 二 with extra short strokes: 2 of n strokes right scores 200 / n; 6 strokes are beyond judging (0). */
+    private static List<List<int[]>> er(int strokes, int extra) throws IOException {
+        List<List<int[]>> all = new ArrayList<>(strokes("二").subList(0, strokes));
+        for (int i = 0; i < extra; i++) {
+            List<int[]> stroke = new ArrayList<>();
+            for (int y = 650; y <= 750; y += 10) {
+                stroke.add(new int[]{300 + 120 * i, y, y < 750 ? 200 : 0});
+            }
+            all.add(stroke);
+        }
+        return all;
+    }
+
+    /** Judges the cells written (scores 100, 67, 50 or 0 each), presses the end button and returns the result text. */
+    private static String level(Activity screen, StubPen pen, List<List<List<int[]>>> cells) {
+        for (int i = 0; i < cells.size(); i++) {
+            write(pen, i + 1, cells.get(i));
+        }
+        click(screen, R.id.bottomHint_btn);
+        click(screen, R.id.wordGroupEnd_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String result = ((TextView) dialog.findViewById(R.id.resultinfo_tv)).getText().toString();
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        return result;
+    }
+
+    /** The end button: integer average of all judged scores; below 20 level 0, 20-39 level 1, ..., 80 up level 4. */
+    @Test
+    public void levelAveraging() throws IOException {
+        StubPen pen = pairedPen();
+        Activity screen = practise(pen, "二", 2, "èr");
+        List<List<int[]>> full = er(2, 0), extra = er(2, 1), one = er(1, 0), beyond = er(0, 6);
+        // 100 100 67 50: 79
+        assertEquals("真棒，继续加油哦！", level(screen, pen, Arrays.asList(full, full, extra, one)));
+        // and 100 67: 484 / 6 = 80
+        assertEquals("太棒了，再接再厉哦！", level(screen, pen, Arrays.asList(full, extra)));
+        click(screen, R.id.back_ll);
+        screen = practise(pen, "二", 2, "èr");
+        // 67 50 0 0 0 0: 19
+        assertEquals("不要灰心，多练习会改进哦！", level(screen, pen, Arrays.asList(extra, one, beyond, beyond, beyond, beyond)));
+        // and 50 0: 167 / 8 = 20
+        assertEquals("稍有错误，多加练习哦！", level(screen, pen, Arrays.asList(one, beyond)));
+    }
+
+    /** A pen line of n points from (x, y) by (dx, dy) each, the last one lifting the pen. */
+    private static void line(StubPen pen, int x, int y, int dx, int dy, int n) {
+        for (int i = 0; i < n; i++) {
+            pen.stream(x + i * dx, y + i * dy, i < n - 1 ? 200 : 0);
+        }
+    }
+
+    private static List<Integer> judged(Activity screen) {
+        List<Integer> cells = new ArrayList<>();
+        for (int n = 1; n <= 15; n++) {
+            int id = screen.getResources().getIdentifier("rightOrError" + n + "_iv", "id", screen.getPackageName());
+            if (screen.findViewById(id).getVisibility() == View.VISIBLE) {
+                cells.add(n);
+            }
+        }
+        return cells;
+    }
+
+    /** Points on a cell edge or in a row gap land in no cell; a cell is judged with more than 50 points. */
+    @Test
+    public void cellOfPoint() {
+        StubPen pen = pairedPen();
+        Activity screen = practise(pen, "二", 2, "èr");
+        line(pen, 3720, 8400, 0, 20, 60);   // edge between cells 1 and 2
+        line(pen, 6800, 10000, 20, 0, 60);  // row gap between cells 4 and 9
+        line(pen, 3800, 12165, 20, 0, 60);  // top edge of cell 12
+        line(pen, 9720, 10300, 0, 20, 60);  // right edge of cell 10
+        line(pen, 2300, 8305, 20, 0, 60);   // top edge of cell 1
+        line(pen, 5300, 8400, 20, 0, 50);   // 50 points in cell 3
+        line(pen, 2300, 10300, 20, 0, 51);  // cell 6
+        line(pen, 8300, 12200, 20, 0, 51);  // cell 15
+        waitFor(() -> true);
+        click(screen, R.id.bottomHint_btn);
+        assertEquals(Arrays.asList(6, 15), judged(screen));
+        pen.stream(5300, 9000, 200);        // the 51st point of cell 3
+        waitFor(() -> true);
+        click(screen, R.id.bottomHint_btn);
+        assertEquals(Arrays.asList(3, 6, 15), judged(screen));
+    }
+}
