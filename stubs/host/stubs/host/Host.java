@@ -133,6 +133,7 @@ public class Host {
             if (System.currentTimeMillis() > deadline) {
                 return false;
             }
+            // the phone's clock moves on (delayed posts come due) while the server's answers arrive
             SystemClock.sleep(10);
             try {
                 Thread.sleep(10);
