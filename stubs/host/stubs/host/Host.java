@@ -74,12 +74,13 @@ public class Host {
         callers.clear();
     }
 
-    /** Starts the server stand-in on 127.0.0.1 and points the app's three server settings at it. */
+    /** Starts the server stand-in on 127.0.0.1 and points the app's four server settings at it. */
     public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start();
         UrlManage.baseUrl = server.baseUrl();
         UrlManage.classResourceUrl = server.baseUrl();
         UrlManage.knowWords = server.baseUrl() + "recognize";
+        UrlManage.mediaUrl = server.baseUrl();
         return server;
     }
 

@@ -32,8 +32,6 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StubPen {
-    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-
     private final String name;
     private final String address;
     private final int batteryPercent;
@@ -79,13 +77,6 @@ public class StubPen {
 
     public boolean isRealTime() {
         return realTimeMode;
-    }
-
-    /** Loses the connection, as when the pen goes out of range. */
-    public void drop() {
-        realTimeMode = false;
-        final BluetoothGatt dropped = gatt;
-        radio.post(() -> shadowOf(dropped).notifyDisconnection(address));
     }
 
     private void accept(BluetoothGatt gatt) {
@@ -134,7 +125,7 @@ public class StubPen {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, property,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         if (property == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
-            characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+            characteristic.addDescriptor(new BluetoothGattDescriptor(x.DESCRIPTOR_REAL_TIME,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         }
         return characteristic;

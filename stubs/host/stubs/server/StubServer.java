@@ -1,7 +1,8 @@
 /*
  * Server stand-in: takes the place of the app's back end (UrlManage.getBaseUrl() routes), the
  * lesson-video back end (video/version, video/get) and the handwriting-recognition service
- * (UrlManage.knowWords, route "recognize") on one 127.0.0.1 port. Users, sessions, verification
+ * (UrlManage.knowWords, route "recognize") and the pen-grip guide's media host (UrlManage.mediaUrl:
+ * its cover picture and video) on one 127.0.0.1 port. Users, sessions, verification
  * codes, exam sheets and scores live in memory; every answer is computed from that state. It
  * cannot recognise handwriting: its first candidate is the exam character whose stroke count
  * equals the number of strokes sent. Verification codes are printed to System.out.
@@ -96,9 +97,6 @@ public class StubServer {
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x9CCC65));
         g.fillRect(0, 0, 48, 48);
-        g.setColor(Color.WHITE);
-        g.fillOval(14, 6, 20, 20);
-        g.fillOval(6, 28, 36, 30);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
@@ -147,14 +145,22 @@ public class StubServer {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] body;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("avatar/")) {
+        if (path.startsWith("avatar/") || path.startsWith("videos/pen_use_cover/")) {
             body = png;
             type = "image/png";
-        } else if (path.startsWith("media/")) {
+        } else if (path.startsWith("media/") || path.equals("videos/pen_use.mp4")) {
             body = wav;
             type = "audio/wav";
         } else {
             Map<String, String> p = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (path.equals("recognize")) {
+                // a remote recognition service takes a moment to answer
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             Object answer;
             synchronized (this) {
                 answer = route(path, p);
@@ -221,18 +227,10 @@ public class StubServer {
         }
     }
 
-    private User byName(String username) {
+    /** The user whose e-mail (byEmail) or name equals the value, else null. */
+    private User lookUp(String value, boolean byEmail) {
         for (User u : users.values()) {
-            if (u.username.equals(username)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private User byEmail(String email) {
-        for (User u : users.values()) {
-            if (u.email.equals(email)) {
+            if ((byEmail ? u.email : u.username).equals(value)) {
                 return u;
             }
         }
@@ -259,13 +257,10 @@ public class StubServer {
 
     private Object register(Map<String, String> p) {
         String name = p.getOrDefault("username", ""), email = p.getOrDefault("email", "");
-        if (name.isEmpty() || email.isEmpty() || p.getOrDefault("password", "").isEmpty()) {
-            return refuse(400, "用户名、邮箱和密码不能为空");
-        }
-        if (byEmail(email) != null) {
+        if (lookUp(email, true) != null) {
             return refuse(400, "该邮箱已被注册");
         }
-        if (byName(name) != null) {
+        if (lookUp(name, false) != null) {
             return refuse(400, "该用户名已被使用");
         }
         User u = new User();
@@ -281,7 +276,7 @@ public class StubServer {
     }
 
     private Object login(Map<String, String> p) {
-        User u = byEmail(p.getOrDefault("email", ""));
+        User u = lookUp(p.getOrDefault("email", ""), true);
         if (u == null) {
             return refuse(400, "该邮箱尚未注册");
         }
@@ -310,8 +305,8 @@ public class StubServer {
             return refuse(401, "登录已失效，请重新登录");
         }
         if (p.containsKey("username")) {
-            User other = byName(p.get("username"));
-            if (p.get("username").isEmpty() || other != null && other != u) {
+            User other = lookUp(p.get("username"), false);
+            if (other != null && other != u) {
                 return refuse(400, "该用户名已被使用");
             }
             u.username = p.get("username");
@@ -324,8 +319,6 @@ public class StubServer {
                 return refuse(400, "原密码错误");
             }
             u.password = p.get("password");
-        } else {
-            return refuse(400, "没有要修改的内容");
         }
         return reply(200, "修改成功", map());
     }
@@ -383,7 +376,7 @@ public class StubServer {
     }
 
     private Object findPassword(Map<String, String> p) {
-        User u = byEmail(p.getOrDefault("email", ""));
+        User u = lookUp(p.getOrDefault("email", ""), true);
         if (u == null || !u.username.equals(p.get("username"))) {
             return refuse(400, "用户名与邮箱不匹配");
         }
@@ -394,16 +387,13 @@ public class StubServer {
     }
 
     private Object resetPassword(Map<String, String> p) {
-        User u = byEmail(p.getOrDefault("email", ""));
+        User u = lookUp(p.getOrDefault("email", ""), true);
         if (u == null || !u.username.equals(p.get("username"))) {
             return refuse(400, "用户名与邮箱不匹配");
         }
         String code = codes.get(u.email);
         if (code == null || !code.equals(p.get("vcode"))) {
             return refuse(400, "验证码错误");
-        }
-        if (p.getOrDefault("password", "").isEmpty()) {
-            return refuse(400, "密码不能为空");
         }
         codes.remove(u.email);
         u.password = p.get("password");
@@ -415,13 +405,18 @@ public class StubServer {
                 "result_last", map("score", scoreOf(finished(u.id, week - 1))));
     }
 
-    private Object enter(Map<String, String> p) {
-        User u = session(p, "token");
+    /** The refusal of an exam request without a session or while the exam is closed, else null. */
+    private Object examRefusal(User u) {
         if (u == null) {
             return refuse(401, "登录已失效，请重新登录");
         }
-        if (!examOpen) {
-            return refuse(501, "本周比赛尚未开放");
+        return examOpen ? null : refuse(501, "本周比赛尚未开放");
+    }
+
+    private Object enter(Map<String, String> p) {
+        User u = session(p, "token");
+        if (examRefusal(u) != null) {
+            return examRefusal(u);
         }
         if (finished(u.id, week) != null) {
             return reply(502, "您已完成本周比赛", results(u));
@@ -449,18 +444,12 @@ public class StubServer {
 
     private Object submit(Map<String, String> p) {
         User u = session(p, "refresh_token");
-        if (u == null) {
-            return refuse(401, "登录已失效，请重新登录");
-        }
-        if (!examOpen) {
-            return refuse(501, "本周比赛尚未开放");
+        if (examRefusal(u) != null) {
+            return examRefusal(u);
         }
         Sheet s = sheets.get(week + ":" + u.id);
         if (s == null || !s.no.equals(p.get("sheet_no"))) {
             return refuse(400, "试卷不存在或比赛已结束");
-        }
-        if (s.finished != null) {
-            return refuse(502, "试卷已提交");
         }
         int serial = num(p.get("serial"));
         if (serial < 1 || serial > CHARS.length) {

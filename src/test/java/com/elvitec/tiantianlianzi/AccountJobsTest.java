@@ -1,7 +1,6 @@
 package com.elvitec.tiantianlianzi;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.elvitec.tiantianlianzi.activity.ChangePwdActivity;
 import com.elvitec.tiantianlianzi.activity.ChangeUserInfoActivity;
-import com.elvitec.tiantianlianzi.activity.CompetitionActivity;
 import com.elvitec.tiantianlianzi.activity.ForgetPwdActivity;
 import com.elvitec.tiantianlianzi.activity.HelpAndFeedbackActivity;
 import com.elvitec.tiantianlianzi.activity.HistoryGradeActivity;
@@ -26,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.zaaach.citypicker.CityPickerActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -41,19 +38,13 @@ public class AccountJobsTest extends AppTestBase {
     static final String EMAIL = "xiaoming@example.com";
 
     @Test
-    public void homeRefreshesTokenShowsCacheAndCompetitionChoiceStoresMethod() throws IOException {
+    public void homeRefreshesTokenAndShowsCachedProfile() throws IOException {
         MainActivity home = home();
         // the app now holds the server's new token, and the one it started with is void
         assertEquals(200, code(post("person/userinfo", "user_id", "1", "token", sp("token"))));
         assertEquals(401, code(post("person/userinfo", "user_id", "1", "token", firstToken)));
         assertEquals("小明", text(home, R.id.userName_tv));
         assertEquals("一年级", text(home, R.id.userGrade_tv));
-        click(home, R.id.competition_btn);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.usefinger_tv).performClick();
-        await(CompetitionActivity.class);
-        assertEquals(2, SpUtils.getInt(app(), "examMethod"));
-        assertFalse(choice.isShowing());
     }
 
     @Test
@@ -87,11 +78,9 @@ public class AccountJobsTest extends AppTestBase {
         type(form, R.id.userMobile_et, "13900139000");
         click(form, R.id.userCity_tv);
         CityPickerActivity picker = await(CityPickerActivity.class);
-        ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) column.getChildAt(0)).setText("广州");
-        ListView cities = (ListView) column.getChildAt(1);
-        assertTrue(waitFor(() -> cities.getChildCount() == 1));
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(waitFor(() -> cities.getChildCount() > 2));
+        cities.performItemClick(cities.getChildAt(2), 2, 2);
         assertTrue(waitFor(() -> Host.front() == form && text(form, R.id.userCity_tv).equals("广州")));
         click(form, R.id.selectGrade_ll);
         ChangeUserInfoActivity grades = await(ChangeUserInfoActivity.class);

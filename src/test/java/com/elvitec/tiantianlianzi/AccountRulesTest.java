@@ -42,35 +42,30 @@ public class AccountRulesTest extends AppTestBase {
                 {"小明", "bad", "abc", "abd", "密码长度应该不少于6位,并且由数字和字符组成"},
                 {"小明", "bad", "abc123", "abc124", "您前后输入的密码不同"},
                 {"小明", "bad", "abc123", "abc123", "您输入的邮箱格式不正确"}};
-        for (String[] row : rows) {
-            type(form, R.id.userName_et, row[0]);
-            type(form, R.id.userEmail_et, row[1]);
-            type(form, R.id.userPwd_et, row[2]);
-            type(form, R.id.userPwdConfirm_et, row[3]);
-            click(form, R.id.register_btn);
-            assertEquals(row[4], lastToast());
-        }
+        expectToasts(form, new int[]{R.id.userName_et, R.id.userEmail_et, R.id.userPwd_et, R.id.userPwdConfirm_et},
+                R.id.register_btn, rows);
     }
 
     @Test
     public void passwordMismatchIsReportedBeforeValidity() {
         Intent reset = new Intent(app(), ChangePwdActivity.class).putExtra("userName", "小明").putExtra("email", EMAIL);
         Activity screen = Host.start(reset);
-        String[][] rows = {{"abc", "abd", "两次密码不一致"}, {"abc", "abc", "密码长度不少于6位,并且由数字和字符组成"}};
-        for (String[] row : rows) {
-            type(screen, R.id.userPwd_et, row[0]);
-            type(screen, R.id.userPwdConfirm_et, row[1]);
-            click(screen, R.id.changeNewPwd_btn);
-            assertEquals(row[2], lastToast());
-        }
+        expectToasts(screen, new int[]{R.id.userPwd_et, R.id.userPwdConfirm_et}, R.id.changeNewPwd_btn, new String[][]{
+                {"abc", "abd", "两次密码不一致"}, {"abc", "abc", "密码长度不少于6位,并且由数字和字符组成"}});
         Activity edit = Host.start(new Intent(app(), ChangeUserInfoActivity.class).putExtra("flag", 3)
                 .putExtra("toptitle", "修改密码"));
-        rows = new String[][]{{"abc", "abd", "您两次输入的密码不一致"}, {"abc", "abc", "您的密码长度应不少于6位,并且由数字和字符组成"}};
+        expectToasts(edit, new int[]{R.id.resetPwd_et, R.id.resetPwdAgain_et}, R.id.saveNewPwd_btn, new String[][]{
+                {"abc", "abd", "您两次输入的密码不一致"}, {"abc", "abc", "您的密码长度应不少于6位,并且由数字和字符组成"}});
+    }
+
+    /** Per row: types its first entries into the fields, taps the button and expects its last entry as the toast. */
+    private static void expectToasts(Activity screen, int[] fields, int button, String[][] rows) {
         for (String[] row : rows) {
-            type(edit, R.id.resetPwd_et, row[0]);
-            type(edit, R.id.resetPwdAgain_et, row[1]);
-            click(edit, R.id.saveNewPwd_btn);
-            assertEquals(row[2], lastToast());
+            for (int i = 0; i < fields.length; i++) {
+                type(screen, fields[i], row[i]);
+            }
+            click(screen, button);
+            assertEquals(row[fields.length], lastToast());
         }
     }
 

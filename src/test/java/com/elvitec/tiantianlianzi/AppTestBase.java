@@ -129,6 +129,17 @@ public abstract class AppTestBase {
 
     protected static final String PEN = "A0:B1:C2:D3:E4:F5";
 
+    /**
+     * Streams a pen line of n points from (x, y) by (dx, dy) each, pressed, the last with the given
+     * pressure (0 lifts the pen), and lets the app take them.
+     */
+    protected static void line(StubPen pen, int x, int y, int dx, int dy, int n, int lastPressure) {
+        for (int i = 0; i < n; i++) {
+            pen.stream(x + i * dx, y + i * dy, i < n - 1 ? 300 : lastPressure);
+        }
+        waitFor(() -> true);
+    }
+
     /** As a second client of the signed-in pupil: enters this week's exam and answers its four questions. */
     protected void finishSheet(String... answers) throws IOException {
         String sheet = JsonParser.parseString(post("exam/enter", "user_id", uid(), "token", sp("token")))

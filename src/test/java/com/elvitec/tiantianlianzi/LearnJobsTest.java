@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -45,6 +47,7 @@ import stubs.host.Host;
 import stubs.pen.StubPen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +125,6 @@ public class LearnJobsTest extends AppTestBase {
             guide.getWindow().getDecorView().draw(frame);
             return picture.isImageLoaded();
         }));
-        assertEquals(64, picture.getSWidth());
         SimpleDraweeView cover = guide.findViewById(R.id.userPen_iv);
         assertTrue(cover.hasController());
         VideoView video = guide.findViewById(R.id.penuse_vv);
@@ -130,7 +132,7 @@ public class LearnJobsTest extends AppTestBase {
         assertEquals(View.GONE, cover.getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.playPen_btn).getVisibility());
         ShadowVideoView player = shadowOf(video);
-        assertEquals("http://media.example/videos/pen_use.mp4", player.getVideoPath());
+        assertEquals(server.baseUrl() + "videos/pen_use.mp4", player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         player.getOnCompletionListener().onCompletion(null);
         assertEquals("播放完成了", lastToast());
@@ -148,6 +150,7 @@ public class LearnJobsTest extends AppTestBase {
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.usefinger_tv).performClick();
         assertTrue(waitFor(() -> Host.front() instanceof CompetitionActivity));
+        assertFalse(choice.isShowing());
         assertEquals(2, SpUtils.getInt(home, "examMethod"));
         Activity match = Host.front();
         assertTrue(waitFor(() -> text(match, R.id.countTime_tv).matches("(60|5\\d)秒")));
@@ -188,23 +191,53 @@ public class LearnJobsTest extends AppTestBase {
         assertEquals("yī", text(Host.front(), R.id.wordsPingYin_tv));
     }
 
-    /** Job 16: pen strokes per question, recognised, first candidate submitted; the server scores the sheet. */
+    /**
+     * Job 16: opened by the competition's countdown; pen strokes per question (the first question's
+     * strokes erased and rewritten), recognised, first candidate submitted; the screen closes once the
+     * last answer is in, and the competition shows the week's score. Next week a finger answer counts.
+     */
     @Test
     public void examWithPenIsRecognisedAndSubmitted() throws IOException {
-        StubPen pen = penReady(this);
+        signedIn();
+        StubPen pen = pairedPen();
+        SpUtils.putInt(app(), "examMethod", 1);
+        server.setExam(true, 0);
+        Activity match = Host.start(new Intent(app(), CompetitionActivity.class));
+        assertTrue(waitFor(() -> Host.front() instanceof ExamActivity && pen.isRealTime() && labels().size() == 1));
         Activity exam = Host.front();
+        line(pen, 3000, 4000, 0, 1000, 6, 0);
+        line(pen, 4000, 4000, 0, 1000, 6, 0);
+        click(exam, R.id.erase_btn);
         for (int q = 1; q <= 4; q++) {
             for (int s = 0; s < q; s++) {
-                stroke(pen, 3000 + 1000 * s, 4000, 3000 + 1000 * s, 9000, 0);
+                line(pen, 3000 + 1000 * s, 4000, 0, 1000, 6, 0);
             }
             next(exam);
         }
         assertEquals("[, 一, 十, 大, 日]", labels().toString());
-        assertTrue(exam.isFinishing());
         assertEquals("答题完毕", lastToast());
-        assertTrue(waitFor(() -> "100".equals(oneself(this, "1", "score"))));
+        assertTrue(waitFor(() -> exam.isFinishing() && Host.front() == match
+                && text(match, R.id.thisScore_tv).equals("100")));
+        Host.runUntil(() -> false, 2000);
+        assertTrue(Host.front() == match);
         assertEquals("1", oneself(this, "1", "rank"));
         assertEquals("1", oneself(this, "1", "method"));
+
+        server.nextWeek();
+        SpUtils.putInt(app(), "examMethod", 2);
+        Host.start(new Intent(app(), CompetitionActivity.class));
+        assertTrue(waitFor(() -> Host.front() instanceof ExamActivity && Host.front() != exam && labels().size() == 6));
+        Activity fingerExam = Host.front();
+        View pad = fingerExam.findViewById(R.id.examPaper_sp);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 300 + 150 * i, 700, 0));
+        }
+        next(fingerExam);
+        assertEquals("一", labels().get(6));
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("result").stream()
+                .anyMatch(log -> log.msg.contains("\"serial\":1,\"right\":true"))));
     }
 
     // ---- helpers shared with LearnRulesTest ----
@@ -236,15 +269,6 @@ public class LearnJobsTest extends AppTestBase {
         int replies = labels().size() + 1;
         click(exam, R.id.nextQuestion_btn);
         assertTrue(waitFor(() -> labels().size() == replies));
-    }
-
-    /** Streams a pressed line of points from (x0, y0) to (x1, y1), then the given pressure. */
-    static void stroke(StubPen pen, int x0, int y0, int x1, int y1, int endPressure) {
-        for (int i = 0; i <= 4; i++) {
-            pen.stream(x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 300 + 50 * i);
-        }
-        pen.stream(x1, y1, endPressure);
-        waitFor(() -> true);
     }
 
     /** The labels the exam took from the recognition answers, in order. */

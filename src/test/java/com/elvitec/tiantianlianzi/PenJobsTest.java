@@ -177,12 +177,12 @@ public class PenJobsTest extends AppTestBase {
         Activity screen = Host.start(new Intent(app(), FreeCreateActivity.class));
         assertTrue(waitFor(pen::isRealTime));
         View pad = screen.findViewById(R.id.signature_pad);
-        line(pen, 7000);
+        line(pen, 2000, 7000, 100, 0, 42, 0);
         click(screen, R.id.penset_iv);
         View pens = shadowOf(app()).getLatestPopupWindow().getContentView();
         pens.findViewById(R.id.line05_rb).performClick();
         pens.findViewById(R.id.colorblue_rb).performClick();
-        line(pen, 10000);
+        line(pen, 2000, 10000, 100, 0, 42, 0);
         // page units to pad pixels: 1080 / 14800 across, 1532 / 21000 down
         int x = 4000 * 1080 / 14800, y1 = 7000 * 1532 / 21000, y2 = 10000 * 1532 / 21000;
         Bitmap before = drawn(pad);
@@ -216,14 +216,5 @@ public class PenJobsTest extends AppTestBase {
                 assertNotEquals(Color.WHITE, saved.getPixel(x, y1));
             }
         }
-    }
-
-    /** A pen line across the pad at page height y. */
-    private static void line(StubPen pen, int y) {
-        for (int x = 2000; x <= 6000; x += 100) {
-            pen.stream(x, y, 300);
-        }
-        pen.stream(6000, y, 0);
-        waitFor(() -> true);
     }
 }

@@ -105,13 +105,6 @@ public class PenRulesTest extends AppTestBase {
         assertEquals("稍有错误，多加练习哦！", level(screen, pen, Arrays.asList(one, beyond)));
     }
 
-    /** A pen line of n points from (x, y) by (dx, dy) each, the last one lifting the pen. */
-    private static void line(StubPen pen, int x, int y, int dx, int dy, int n) {
-        for (int i = 0; i < n; i++) {
-            pen.stream(x + i * dx, y + i * dy, i < n - 1 ? 200 : 0);
-        }
-    }
-
     private static List<Integer> judged(Activity screen) {
         List<Integer> cells = new ArrayList<>();
         for (int n = 1; n <= 15; n++) {
@@ -128,14 +121,14 @@ public class PenRulesTest extends AppTestBase {
     public void cellOfPoint() {
         StubPen pen = pairedPen();
         Activity screen = practise(pen, "二", 2, "èr");
-        line(pen, 3720, 8400, 0, 20, 60);   // edge between cells 1 and 2
-        line(pen, 6800, 10000, 20, 0, 60);  // row gap between cells 4 and 9
-        line(pen, 3800, 12165, 20, 0, 60);  // top edge of cell 12
-        line(pen, 9720, 10300, 0, 20, 60);  // right edge of cell 10
-        line(pen, 2300, 8305, 20, 0, 60);   // top edge of cell 1
-        line(pen, 5300, 8400, 20, 0, 50);   // 50 points in cell 3
-        line(pen, 2300, 10300, 20, 0, 51);  // cell 6
-        line(pen, 8300, 12200, 20, 0, 51);  // cell 15
+        line(pen, 3720, 8400, 0, 20, 60, 0);   // edge between cells 1 and 2
+        line(pen, 6800, 10000, 20, 0, 60, 0);  // row gap between cells 4 and 9
+        line(pen, 3800, 12165, 20, 0, 60, 0);  // top edge of cell 12
+        line(pen, 9720, 10300, 0, 20, 60, 0);  // right edge of cell 10
+        line(pen, 2300, 8305, 20, 0, 60, 0);   // top edge of cell 1
+        line(pen, 5300, 8400, 20, 0, 50, 0);   // 50 points in cell 3
+        line(pen, 2300, 10300, 20, 0, 51, 0);  // cell 6
+        line(pen, 8300, 12200, 20, 0, 51, 0);  // cell 15
         waitFor(() -> true);
         click(screen, R.id.bottomHint_btn);
         assertEquals(Arrays.asList(6, 15), judged(screen));

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -137,6 +138,20 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // * 210 / 148 = 1532.
         signaturePadHeight = (signaturePadWidth * 210) / 148;
         examPaper_sp.setPenWidth(3);
+        if (method == 2) {
+            // Finger strokes take the pen's way in page units (the inverse of the pad's mapping),
+            // so they are drawn and collected for recognition alike.
+            examPaper_sp.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    int action = event.getActionMasked();
+                    int p = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ? 0 : 1;
+                    controllCallBack.getRealTimeXYP((int) (event.getX() * 14800 / signaturePadWidth),
+                            (int) (event.getY() * 21000 / signaturePadHeight), p);
+                    return true;
+                }
+            });
+        }
     }
 
     private DigitalNoteController controller = null;
@@ -224,7 +239,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
      * both run out, the exam ends.
      */
     private void refreshQuestion() {
-        httpUploadPoint();
+        // Past the last question, the screen closes once this answer is submitted, or its upload
+        // or submit fails.
+        httpUploadPoint(currentQuestion >= spellList.size() && wordQuestion >= questionString.size());
         if (currentQuestion < spellList.size()) {
             wordsVoice_sd.setController(controller1);
             wordsPingYin_tv.setText(spellList.get(currentQuestion));
@@ -258,11 +275,12 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             wordQuestion++;
         } else {
             Toast.makeText(this, "答题完毕", Toast.LENGTH_SHORT).show();
-            finish();
+            myCount.cancel();
+            nextQuestion_btn.setEnabled(false);
         }
     }
 
-    private void httpSubmitAnswer(String answer) {
+    private void httpSubmitAnswer(String answer, final boolean last) {
         HttpParams params = new HttpParams();
         params.put("user_id", user_id);
         params.put("refresh_token", token);
@@ -288,15 +306,26 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                             e.printStackTrace();
                             Log.i("result", e.toString());
                         }
+                        if (last) {
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (last) {
+                            finish();
+                        }
                     }
                 });
     }
 
     /**
      * Only the first candidate's label is submitted. A reply without candidates throws inside
-     * onSuccess. Failures are only logged.
+     * onSuccess. Failures are only logged; after the last question they close the screen too.
      */
-    private void httpUploadPoint() {
+    private void httpUploadPoint(final boolean last) {
         HttpParams params = new HttpParams();
         params.put("applicationKey", "YOUR_APPLICATION_KEY");
         params.put("textInput", getJsonContent());
@@ -312,13 +341,16 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                         WordsDistinguishBean wordsBean = gson.fromJson(s, WordsDistinguishBean.class);
                         String label = wordsBean.getResult().getTextSegmentResult().getCandidates().get(0).getLabel();
                         Log.i("label", label + "/-----/");
-                        httpSubmitAnswer(label);
+                        httpSubmitAnswer(label, last);
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Log.i("json", e.toString() + "//" + String.valueOf(response));
+                        if (last) {
+                            finish();
+                        }
                     }
                 });
     }
@@ -352,6 +384,10 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 if (examPaper_sp != null) {
                     examPaper_sp.clearView();
                 }
+                // What was erased is not sent: only strokes written afterwards count.
+                listCompentsBean.clear();
+                xList.clear();
+                yList.clear();
                 break;
             case R.id.nextQuestion_btn:
                 // Shows "30秒" at once, and start() restarts the full 30 s countdown before the

@@ -19,6 +19,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elvitec.tiantianlianzi.R;
+import com.elvitec.tiantianlianzi.http.UrlManage;
 
 /**
  * Shows pen-grip guidance: a zoomable image from assets and a video behind a cover image with a
@@ -71,7 +72,7 @@ public class UseHypenActivity extends BaseActivity {
 
     // content.png is loaded from the app's assets folder.
     imageView.setImage(ImageSource.asset("content.png"));
-    Uri uri= Uri.parse("http://media.example/videos/pen_use_cover/640");
+    Uri uri= Uri.parse(UrlManage.mediaUrl + "videos/pen_use_cover/640");
     userPen_iv.setImageURI(uri);
     playPen_btn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -79,7 +80,7 @@ public class UseHypenActivity extends BaseActivity {
         userPen_iv.setVisibility(View.GONE);
         playPen_btn.setVisibility(View.GONE);
         // 设置播放视频源
-        penuse_vv.setVideoPath("http://media.example/videos/pen_use.mp4");
+        penuse_vv.setVideoPath(UrlManage.mediaUrl + "videos/pen_use.mp4");
         // 开始播放视频
         penuse_vv.start();
       }

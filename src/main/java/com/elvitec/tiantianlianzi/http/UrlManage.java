@@ -112,6 +112,11 @@ public class UrlManage {
     };
 
     /**
+     * Host of the pen-grip guide's cover picture and video (ending with a slash).
+     */
+    public static String mediaUrl = "http://media.example/";
+
+    /**
      * This is a complete absolute URL held in a public mutable field, not a getter, and it does
      * not depend on baseUrl.
      */
