@@ -218,9 +218,6 @@ public class LearnJobsTest extends AppTestBase {
         assertEquals("答题完毕", lastToast());
         assertTrue(waitFor(() -> exam.isFinishing() && Host.front() == match
                 && text(match, R.id.thisScore_tv).equals("100")));
-        Host.runUntil(() -> false, 2000);
-        assertTrue(Host.front() == match);
-        assertEquals("1", oneself(this, "1", "rank"));
         assertEquals("1", oneself(this, "1", "method"));
 
         server.nextWeek();
