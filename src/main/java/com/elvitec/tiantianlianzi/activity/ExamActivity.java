@@ -146,8 +146,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getActionMasked();
                     int p = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ? 0 : 1;
-                    controllCallBack.getRealTimeXYP((int) (event.getX() * 14800 / signaturePadWidth),
-                            (int) (event.getY() * 21000 / signaturePadHeight), p);
+                    controllCallBack.getRealTimeXYP((int) (event.getX() * SignaturePad.PAGE_WIDTH / signaturePadWidth),
+                            (int) (event.getY() * SignaturePad.PAGE_HEIGHT / signaturePadHeight), p);
                     return true;
                 }
             });

@@ -23,7 +23,7 @@ public class SignaturePad extends View {
      * Pen units: the A5 page, the 5 x 3 practice grid (from X 2220, Y 8305; 5 cells of 1500 wide,
      * 3 rows of 1500 with 430 between them) and one cell.
      */
-    private static final float PAGE_WIDTH = 14800, PAGE_HEIGHT = 21000;
+    public static final float PAGE_WIDTH = 14800, PAGE_HEIGHT = 21000;
     private static final float GRID_X = 2220, GRID_Y = 8305, GRID_WIDTH = 7500, GRID_HEIGHT = 5360;
     private static final float CELL = 1500;
 
