@@ -5,7 +5,7 @@
  * its cover picture and video) on one 127.0.0.1 port. Users, sessions, verification
  * codes, exam sheets and scores live in memory; every answer is computed from that state. It
  * cannot recognise handwriting: its first candidate is the exam character whose stroke count
- * equals the number of strokes sent. Verification codes are printed to System.out.
+ * equals the number of strokes sent, and with no such character it answers no candidates. Verification codes are printed to System.out.
  */
 package stubs.server;
 
@@ -521,9 +521,6 @@ public class StubServer {
             if (STROKES[i] == strokes) {
                 candidates.add(map("label", CHARS[i], "normalizedScore", 1000, "resemblanceScore", 0.0, "children", null));
             }
-        }
-        if (candidates.isEmpty()) {
-            candidates.add(map("label", "", "normalizedScore", 0, "resemblanceScore", 0.0, "children", null));
         }
         return map("result", map("textSegmentResult", map("candidates", candidates, "selectedCandidateIdx", 0)),
                 "instanceId", UUID.randomUUID().toString().replace("-", ""));

@@ -22,6 +22,7 @@ import digitalNoteUtils.ULog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import static com.dalnolio.a.w.queryDeviceID;
@@ -108,7 +109,10 @@ public class BluetoothLeService extends Service {
 
 	boolean firstConnect = false;
 
-	boolean Aborted = true;
+	volatile boolean Aborted = true;
+
+	/** The command descriptor write that waits for the pending real-time one to finish. */
+	private BluetoothGattDescriptor pendingDescriptor;
 	/**
 	 * Sends one byte per list entry to the characteristic from a background thread, 20 bytes per
 	 * write, and reports progress by broadcast. Each entry must have at least three characters.
@@ -153,8 +157,9 @@ public class BluetoothLeService extends Service {
 						}
 
 						// This only queues the write; the 16 ms pause below spaces out packets
-						// rather than waiting for onCharacteristicWrite.
-						writeCharacteristic(serviceUUID, charUUID, null, mByte);
+						// rather than waiting for onCharacteristicWrite. A last, shorter packet
+						// sends only the bytes it filled.
+						writeCharacteristic(serviceUUID, charUUID, null, Arrays.copyOf(mByte, arrayIndex));
 
 						try {
 							Thread.sleep(16);
@@ -165,8 +170,8 @@ public class BluetoothLeService extends Service {
 					} 
 					if (D)
 						ULog.i("arrayIndex = ", arrayIndex + "");
-					// Progress is reported only after a full 20-byte packet.
-					if (arrayIndex >= 20) {
+					// Progress is reported after a full 20-byte packet or the last packet.
+					if (arrayIndex >= 20 || transferArraySize >= list.size()) {
 						if (D)
 							ULog.i("send",
 									"transferArraySize = " + transferArraySize);
@@ -366,6 +371,11 @@ public class BluetoothLeService extends Service {
 		@Override
 		public void onDescriptorWrite(BluetoothGatt gatt,
 				BluetoothGattDescriptor descriptor, int status) {
+			if (pendingDescriptor != null) {
+				BluetoothGattDescriptor next = pendingDescriptor;
+				pendingDescriptor = null;
+				gatt.writeDescriptor(next);
+			}
 		}
 
 
@@ -469,7 +479,8 @@ public class BluetoothLeService extends Service {
 
 			}
 		}
-		// An existing client for the same address is reconnected instead of opening a second one.
+		// An existing client for the same address is reconnected instead of opening a second one;
+		// a client for another address is released.
 		if (mBluetoothGatt != null && mBluetoothGatt.getDevice().getAddress().equals(mBluetoothDeviceAddress)) {
 
 			if (mBluetoothGatt.connect()) {
@@ -487,6 +498,8 @@ public class BluetoothLeService extends Service {
 				mBluetoothGatt.close();
 				mBluetoothGatt = null;
 			}
+		} else if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
 		}
 
 		mBluetoothDeviceName = mDevice.getName();
@@ -772,12 +785,17 @@ public class BluetoothLeService extends Service {
 
 
 	/**
-	 * Requires both the real-time and command services, characteristics and descriptors; any
-	 * missing one throws NullPointerException.
+	 * Requires the real-time and command characteristics and descriptors; a missing service is
+	 * logged and ends the call. The device takes one descriptor write at a time, so the command
+	 * one, if refused, is written once the real-time one is done.
 	 */
 	public void enableRealTimeNotify(){
 
 		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_REAL_TIME);
+		if (BatteryService == null) {
+			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
+			return;
+		}
 		BluetoothGattCharacteristic Characteristic = BatteryService
 				.getCharacteristic(CHARACTERISTIC_REAL_TIME);
 		mBluetoothGatt.setCharacteristicNotification(Characteristic, true);
@@ -789,6 +807,10 @@ public class BluetoothLeService extends Service {
 
 		mBluetoothGatt.writeDescriptor(localDescriptor);
 		BluetoothGattService BatteryServicecommand = mBluetoothGatt.getService(SERVICE_COMMAND);
+		if (BatteryServicecommand == null) {
+			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
+			return;
+		}
 		BluetoothGattCharacteristic Characteristiccommand = BatteryServicecommand
 				.getCharacteristic(CHARACTERISTIC_COMMAND_NOTIFY);
 		mBluetoothGatt.setCharacteristicNotification(Characteristiccommand, true);
@@ -798,7 +820,9 @@ public class BluetoothLeService extends Service {
 		localDescriptorcommand
 		.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptorcommand);
+		if (!mBluetoothGatt.writeDescriptor(localDescriptorcommand)) {
+			pendingDescriptor = localDescriptorcommand;
+		}
 
 	}
 
@@ -859,7 +883,7 @@ public class BluetoothLeService extends Service {
 
 	/**
 	 * Stays true from the start of a write until onCharacteristicWrite reports a write outside the
-	 * upload channel.
+	 * upload channel, or until the write finds no service.
 	 */
 	public boolean isBLEBusy() {
 		return isWritingBLE;
@@ -924,11 +948,14 @@ public class BluetoothLeService extends Service {
 			return isSuccess;
 		}
 
-		// Set before the lookup and cleared only in onCharacteristicWrite.
+		// Set before the lookup and cleared in onCharacteristicWrite, or below when there is no
+		// service to write to.
 		isWritingBLE = true;
 		BluetoothGattService service = mBluetoothGatt.getService(serviceUUID);
-		// A missing service starts discovery and returns false without writing.
+		// A missing service starts discovery and returns false without writing, so no write is
+		// pending.
 		if (service == null) {
+			isWritingBLE = false;
 			// Do a service discovery
 			mBluetoothGatt.discoverServices(); 
 

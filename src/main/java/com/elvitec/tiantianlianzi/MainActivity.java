@@ -185,10 +185,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 
 
-        // An empty address means no paired pen; the controller field is then left as it was.
+        // An empty address means no paired pen; the controller field is then left as it was. The
+        // previous resume's controller is released once the new one is bound.
         String macAdress = SpUtils.getString(this,"macAdress","");
         if (!macAdress.equals("")) {
+            DigitalNoteController previous = controller;
             controller = new DigitalNoteController(this, controllCallBack, macAdress);
+            if (previous != null) {
+                previous.unregisterReceiver();
+            }
         }
 
         // The icon reflects the last status the callback persisted, not a live query of the pen.

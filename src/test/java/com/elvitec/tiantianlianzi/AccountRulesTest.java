@@ -2,18 +2,24 @@ package com.elvitec.tiantianlianzi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvitec.tiantianlianzi.Bean.HistoryGradeBean;
 import com.elvitec.tiantianlianzi.activity.ChangePwdActivity;
 import com.elvitec.tiantianlianzi.activity.ChangeUserInfoActivity;
+import com.elvitec.tiantianlianzi.activity.HistoryGradeActivity;
 import com.elvitec.tiantianlianzi.activity.LoginActivity;
 import com.elvitec.tiantianlianzi.activity.RegisterActivity;
 import com.elvitec.tiantianlianzi.adapter.HistoryGradeAdapter;
+import com.elvitec.tiantianlianzi.tools.SpUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
@@ -23,6 +29,7 @@ import static com.elvitec.tiantianlianzi.AccountJobsTest.EMAIL;
 import static com.elvitec.tiantianlianzi.AccountJobsTest.app;
 import static com.elvitec.tiantianlianzi.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +124,32 @@ public class AccountRulesTest extends AppTestBase {
         click(reset, R.id.changeNewPwd_btn);
         assertToast("验证码错误");
         assertSame(reset, Host.front());
+
+        SpUtils.putString(app(), "token", "expired");
+        Activity history = Host.start(new Intent(app(), HistoryGradeActivity.class));
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("result").stream().anyMatch(log -> log.msg.contains("登录已失效"))));
+        assertSame(history, Host.front());
+        assertNull(((ListView) history.findViewById(R.id.historyGrade_lv)).getAdapter());
+    }
+
+    /** Each eye icon shows its password field as visible text and masks it again. */
+    @Test
+    public void eyeIconsShowAndMaskPasswords() {
+        Activity login = Host.start(new Intent(app(), LoginActivity.class));
+        assertEyeToggles(login, R.id.canWatchPwd_iv, R.id.userPwd_et);
+        Activity edit = Host.start(new Intent(app(), ChangeUserInfoActivity.class).putExtra("flag", 3)
+                .putExtra("toptitle", "修改密码"));
+        assertEyeToggles(edit, R.id.canWatchPwd_iv, R.id.resetPwd_et);
+        assertEyeToggles(edit, R.id.canWatchPwdConfirm_iv, R.id.resetPwdAgain_et);
+        assertEyeToggles(edit, R.id.canWatchOriginPwdConfirm_iv, R.id.inputOrginPwd_et);
+    }
+
+    private static void assertEyeToggles(Activity screen, int eye, int field) {
+        EditText password = screen.findViewById(field);
+        click(screen, eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        click(screen, eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
 
     private static void assertToast(String info) {

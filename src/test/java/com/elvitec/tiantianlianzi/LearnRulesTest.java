@@ -2,6 +2,7 @@ package com.elvitec.tiantianlianzi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -10,10 +11,15 @@ import android.widget.TextView;
 import com.elvitec.tiantianlianzi.activity.ClassActivity;
 import com.elvitec.tiantianlianzi.activity.CompetitionActivity;
 import com.elvitec.tiantianlianzi.activity.CompetitionRulesActivity;
+import com.elvitec.tiantianlianzi.activity.ExamActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import stubs.host.Host;
 import stubs.pen.StubPen;
@@ -24,6 +30,7 @@ import static com.elvitec.tiantianlianzi.LearnJobsTest.oneself;
 import static com.elvitec.tiantianlianzi.LearnJobsTest.penReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules under jobs 13, 15 and 16: video search, the three competition answers, stroke splitting. */
 public class LearnRulesTest extends AppTestBase {
@@ -59,6 +66,22 @@ public class LearnRulesTest extends AppTestBase {
         assertEquals("75", text(match, R.id.thisScore_tv));
         assertEquals("?", text(match, R.id.lastScore_tv));
         assertTrue(Host.front() == match);
+    }
+
+    /** Paused and resumed while in front, the competition keeps one countdown, so the exam opens once. */
+    @Test
+    public void countdownOpensTheExamOnce() throws IOException {
+        signedIn();
+        server.setExam(true, 30);
+        ActivityController<CompetitionActivity> match = Robolectric.buildActivity(CompetitionActivity.class).setup();
+        match.pause().resume();
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("examinfo").size() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        int exams = 0;
+        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            exams += ExamActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, exams);
     }
 
     /**

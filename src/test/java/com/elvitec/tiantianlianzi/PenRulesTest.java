@@ -1,15 +1,33 @@
 package com.elvitec.tiantianlianzi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.IBinder;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnolio.a.x;
+import com.dalnolio.digitalNote.BluetoothLeService;
+import com.elvitec.tiantianlianzi.activity.FreeCreateActivity;
+import com.elvitec.tiantianlianzi.activity.ManageDeviceActivity;
 import com.elvitec.tiantianlianzi.activity.WordsDetailActivity;
 import com.elvitec.tiantianlianzi.tools.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -24,7 +42,11 @@ import static com.elvitec.tiantianlianzi.PenJobsTest.icon;
 import static com.elvitec.tiantianlianzi.PenJobsTest.practise;
 import static com.elvitec.tiantianlianzi.PenJobsTest.strokes;
 import static com.elvitec.tiantianlianzi.PenJobsTest.write;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PenRulesTest extends AppTestBase {
 
@@ -55,7 +77,7 @@ public class PenRulesTest extends AppTestBase {
     public void errorComments() {
         String[][] cases = {{"", "书写正确，再接再厉！"}, {"error", "评语：此字错误太多,请仔细观看正确书写。"},
                 {"1[2](3)1[0](4)(8)", "【第3笔】笔画写错,多写一笔;【第1笔】笔画写错,少写一笔;笔顺有误"},
-                {"1[0](7)(1)1[3](2)(18)", "【第3笔】笔画写错结构有误;"}};
+                {"1[0](7)(1)1[3](2)(18)", "【第4笔】笔画写错结构有误;"}};
         for (String[] c : cases) {
             assertEquals(c[1], text(detail(80, c[0]), R.id.wordComment_tv));
         }
@@ -136,5 +158,104 @@ public class PenRulesTest extends AppTestBase {
         waitFor(() -> true);
         click(screen, R.id.bottomHint_btn);
         assertEquals(Arrays.asList(3, 6, 15), judged(screen));
+    }
+
+    /** The phone's link to the pen at the address. */
+    private static BluetoothGatt link(String address) {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).getBluetoothGatts().get(0);
+    }
+
+    /** A list sent in 20-byte packets: the last, shorter packet carries only its own bytes and the transfer completes. */
+    @Test
+    public void transferSendsShortLastPacketAndCompletes() {
+        StubPen pen = pairedPen();
+        practise(pen, "二", 2, "èr");
+        BluetoothLeService[] service = new BluetoothLeService[1];
+        app().bindService(new Intent(app(), BluetoothLeService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service[0] = ((BluetoothLeService.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        List<String> heard = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(BluetoothLeService.ACTION_GATT_SEND_TOTAL_SIZE);
+        filter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction() + " " + intent.getIntExtra(BluetoothLeService.EXTRA_DATA, 0));
+            }
+        }, filter);
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            list.add("0x" + (char) ('A' + i));
+        }
+        assertTrue(waitFor(() -> service[0] != null));
+        service[0].writeCharacteristic(x.SERVICE_UPLOAD, x.CHARACTERISTIC_UPLOAD_WRITE, list);
+        assertTrue(waitFor(() -> heard.size() == 2));
+        assertEquals(Arrays.asList(BluetoothLeService.ACTION_GATT_SEND_TOTAL_SIZE + " 25",
+                BluetoothLeService.ACTION_DATA_AVAILABLE + " 0"), heard);
+        assertArrayEquals("UVWXY".getBytes(), link(PEN).getService(x.SERVICE_UPLOAD)
+                .getCharacteristic(x.CHARACTERISTIC_UPLOAD_WRITE).getValue());
+    }
+
+    /** Picking another pen in device management closes the link to the first. */
+    @Test
+    public void pickingAnotherPenClosesTheFirst() {
+        StubPen first = pairedPen();
+        Activity screen = Host.start(new Intent(app(), ManageDeviceActivity.class));
+        assertTrue(waitFor(first::isRealTime));
+        StubPen second = StubPen.install("智能笔B2", "A0:B1:C2:D3:E4:F6", 50);
+        click(screen, R.id.right_iv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView devices = dialog.findViewById(R.id.device_lv);
+        assertTrue(waitFor(() -> devices.getChildCount() == 2));
+        int b = ((TextView) devices.getChildAt(0).findViewById(R.id.bleName_tv)).getText().toString().equals("智能笔B2") ? 0 : 1;
+        devices.performItemClick(devices.getChildAt(b), b, b);
+        dialog.findViewById(R.id.deviceOk_tv).performClick();
+        assertTrue(waitFor(second::isRealTime));
+        assertTrue(shadowOf(link(PEN)).isClosed());
+    }
+
+    /** Home and free creation keep one pen controller each, however often they come back to the front. */
+    @Test
+    public void resumedScreensKeepOneControllerEach() throws IOException {
+        pairedPen();
+        signedIn();
+        Activity create = Host.start(new Intent(app(), FreeCreateActivity.class));
+        for (int i = 0; i < 2; i++) {
+            click(create, R.id.right_iv);
+            assertTrue(waitFor(() -> Host.front() instanceof ManageDeviceActivity));
+            click(Host.front(), R.id.back_ll);
+            assertTrue(waitFor(() -> Host.front() == create));
+        }
+        Intent connected = new Intent(BluetoothLeService.ACTION_GATT_CONNECTED);
+        assertEquals(2, shadowOf(app()).getReceiversForIntent(connected).size());
+        click(create, R.id.back_ll);
+        assertTrue(waitFor(() -> Host.front() instanceof MainActivity));
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(connected).size());
+    }
+
+    /** Saving without the storage permission asks for it first; the picture is saved once it is granted. */
+    @Test
+    public void saveWaitsForStoragePermission() {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = Host.start(new Intent(app(), FreeCreateActivity.class));
+        click(screen, R.id.save_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertNull(lastToast());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("当前画板已保存到相册", lastToast());
+        try (Cursor pictures = app().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, pictures.getCount());
+        }
     }
 }

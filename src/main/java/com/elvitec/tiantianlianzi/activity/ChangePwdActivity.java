@@ -171,6 +171,15 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running countdown would go on updating the closed screen.
+        if (mc != null) {
+            mc.cancel();
+        }
+    }
+
     /**
      * Inner class so it can update sendVerifty_tv. It rewrites the label every second, then
      * restores it and re-enables clicks when time runs out.

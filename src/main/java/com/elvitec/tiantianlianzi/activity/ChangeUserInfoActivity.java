@@ -157,7 +157,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     isPwdVisible = false;
                     canWatchPwd_iv.setImageResource(R.drawable.hide_icon);
                 } else {
-                    editTexts[2].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editTexts[2].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     isPwdVisible = true;
                     canWatchPwd_iv.setImageResource(R.drawable.display_icon);
                 }
@@ -168,7 +168,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     isConfirmPwdVisible = false;
                     canWatchPwdConfirm_iv.setImageResource(R.drawable.hide_icon);
                 } else {
-                    editTexts[3].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editTexts[3].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     isConfirmPwdVisible = true;
                     canWatchPwdConfirm_iv.setImageResource(R.drawable.display_icon);
                 }
@@ -201,7 +201,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     isOrgPwdVisible = false;
                     canWatchOriginPwdConfirm_iv.setImageResource(R.drawable.hide_icon);
                 } else {
-                    editTexts[4].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editTexts[4].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     isOrgPwdVisible = true;
                     canWatchOriginPwdConfirm_iv.setImageResource(R.drawable.display_icon);
                 }

@@ -183,6 +183,7 @@ public class ClassActivity extends BaseActivity implements  View.OnClickListener
             FileInputStream fis = openFileInput(fileName);
             InputStreamReader isr = new InputStreamReader(fis);
             initListView(isr);//展示列表
+            isr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

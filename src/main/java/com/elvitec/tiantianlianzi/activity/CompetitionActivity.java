@@ -161,8 +161,11 @@ public class CompetitionActivity extends BaseActivity implements View.OnClickLis
                                 // "90" gives a 90 000 ms timer that ticks every 1000 ms. Text that
                                 // is not a number makes parseLong throw NumberFormatException.
                                 long countTime = Long.parseLong(enterExamBean.getData().getLeft_time());
-                                // Every onResume can create a new timer here. Only the latest one
-                                // is kept for onStop to cancel.
+                                // Every onResume can create a new timer here, so a timer still
+                                // running from an earlier answer is cancelled first.
+                                if (examCount != null) {
+                                    examCount.cancel();
+                                }
                                 examCount = new ExamCount(countTime * 1000, 1000);
                                 examCount.start();
                             } else if (jsonObject.getInt("code") == 501) {

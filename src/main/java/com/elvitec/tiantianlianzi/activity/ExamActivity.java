@@ -163,13 +163,15 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // P is pressure, and 0 means the pen is lifted. A change from nonzero to 0 closes a
-        // stroke. Every report is appended first, so the lifting point and any points reported
-        // while lifted end up in a stroke.
+        // stroke. Only pressed reports are appended, so no lifting or hovering point ends up in a
+        // stroke.
         @Override
         public void getRealTimeXYP(int X, int Y, int P) {
             super.getRealTimeXYP(X, Y, P);
-            xList.add(X+"");
-            yList.add(Y+"");
+            if (P != 0) {
+                xList.add(X+"");
+                yList.add(Y+"");
+            }
             currentPointP = P;
             if (lastPointP == 0 && currentPointP != 0){
                 lastPointP = currentPointP;
@@ -222,9 +224,13 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         String mac = SpUtils.getString(this, "macAdress", "");
         // A pen controller is made only when a MAC address is saved and exam method is 1. A new
-        // one is made on every resume.
+        // one is made on every resume, and the previous one is released once it is bound.
         if (!mac.equals("") && method == 1){
+            DigitalNoteController previous = controller;
             controller = new DigitalNoteController(ExamActivity.this, controllCallBack, mac);
+            if (previous != null) {
+                previous.unregisterReceiver();
+            }
         }
         if (SpUtils.getBoolean(ExamActivity.this, "bluetooth_status")) {
             right_iv.setImageResource(R.drawable.equipment_state_connect);
@@ -259,6 +265,12 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         mediaPlayer.start();
+                    }
+                });
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
                     }
                 });
             } catch (IOException e) {
@@ -322,8 +334,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Only the first candidate's label is submitted. A reply without candidates throws inside
-     * onSuccess. Failures are only logged; after the last question they close the screen too.
+     * Only the first candidate's label is submitted; a reply without candidates submits an empty
+     * answer. Failures are only logged; after the last question they close the screen too.
      */
     private void httpUploadPoint(final boolean last) {
         HttpParams params = new HttpParams();
@@ -339,7 +351,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                         Log.i("json", s + "//");
                         Gson gson = new Gson();
                         WordsDistinguishBean wordsBean = gson.fromJson(s, WordsDistinguishBean.class);
-                        String label = wordsBean.getResult().getTextSegmentResult().getCandidates().get(0).getLabel();
+                        List<WordsDistinguishBean.ResultBean.TextSegmentResultBean.CandidatesBean> candidates = wordsBean.getResult().getTextSegmentResult().getCandidates();
+                        // Nothing recognised (no candidates) is answered with an empty label.
+                        String label = candidates.isEmpty() ? "" : candidates.get(0).getLabel();
                         Log.i("label", label + "/-----/");
                         httpSubmitAnswer(label, last);
                     }

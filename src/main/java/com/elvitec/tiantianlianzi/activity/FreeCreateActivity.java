@@ -193,7 +193,12 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
         // An empty address means no pen has been stored, so no controller is created and only the
         // icon is refreshed.
         if (!macAdress.equals("")) {
+            DigitalNoteController previous = controller;
             controller = new DigitalNoteController(this, controllCallBack, macAdress);
+            // The previous resume's controller is released once the new one is bound.
+            if (previous != null) {
+                previous.unregisterReceiver();
+            }
             Log.i("devicestatusfree", "onResumein");
         }
         // Restores the icon from the persisted flag, since status events may have arrived while
@@ -279,7 +284,9 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
                                 if (ContextCompat.checkSelfPermission(FreeCreateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED) {
 
+                                    // The picture is saved once the permission is granted.
                                     ActivityCompat.requestPermissions(FreeCreateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_FILE);
+                                    break;
                                 }
 
                                 Bitmap picBitmap = signature_pad.getSignatureBitmap();
@@ -488,9 +495,12 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
 
 
             case MY_PERMISSIONS_REQUEST_WRITE_FILE: {
-                // Only a denial produces a message; a grant needs no further action here.
+                // A denial produces a message; a grant saves the picture that was asked for.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "您拒绝了读写权限，可能会导致图片保存失败。", Toast.LENGTH_SHORT).show();
+                } else if (grantResults.length > 0) {
+                    ImgUtils.saveImageToGallery(this, signature_pad.getSignatureBitmap());
+                    Toast.makeText(this, "当前画板已保存到相册", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

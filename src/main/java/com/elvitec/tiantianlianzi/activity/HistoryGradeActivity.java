@@ -81,9 +81,11 @@ public class HistoryGradeActivity extends BaseActivity {
                 Log.i("result",s+"---"+userid);
                 Gson gson = new Gson();
                 HistoryGradeBean historyGradeBean = gson.fromJson(s, HistoryGradeBean.class);
-                // The adapter is set only when there is at least one score. An empty list leaves
-                // the ListView as it was, including any adapter set on an earlier resume.
-                if (historyGradeBean.getData().getScores().size()>0){
+                // The adapter is set only when there is at least one score. An empty list, or a
+                // refusal without data, leaves the ListView as it was, including any adapter set on
+                // an earlier resume.
+                if (historyGradeBean.getData() != null && historyGradeBean.getData().getScores() != null
+                        && historyGradeBean.getData().getScores().size()>0){
                     HistoryGradeAdapter historyGradeAdapter = new HistoryGradeAdapter(historyGradeBean, HistoryGradeActivity.this);
                     historyGrade_lv.setAdapter(historyGradeAdapter);
                 }

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     isPwdVisible = false;
                     canWatchPwd_iv.setImageResource(R.drawable.hide_icon);
                 } else {
-                    userPwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    userPwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     isPwdVisible = true;
                     canWatchPwd_iv.setImageResource(R.drawable.display_icon);
                 }

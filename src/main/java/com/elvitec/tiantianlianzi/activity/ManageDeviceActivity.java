@@ -250,7 +250,11 @@ public class ManageDeviceActivity extends BaseActivity implements View.OnClickLi
                         // reconnects from it on the next launch, and the services-discovered
                         // callback shows it.
                         SpUtils.putString(ManageDeviceActivity.this, "macAdress", address);
+                        DigitalNoteController previous = controller;
                         controller = new DigitalNoteController(ManageDeviceActivity.this, controllCallBack, address);
+                        if (previous != null) {
+                            previous.unregisterReceiver();
+                        }
                         hintDialog.dismiss();
                     }
                 }

@@ -342,7 +342,7 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                     errorComment = "";
                     break;
                 case 2:
-                    errorComment = "【第" + myStrokeErrorAy.get(0) + "笔】笔画写错";
+                    errorComment = "【第" + (Integer.parseInt(myStrokeErrorAy.get(0)) + 1) + "笔】笔画写错";
                     break;
                 case 3:
                     // Indexes in the segment are 0-based and shown 1-based: "[0]" is displayed as
@@ -386,7 +386,7 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                     errorComment = errorComment + "【第" + (Integer.parseInt(myStrokeErrorAy.get(0)) + 1) + "笔】笔画有误,你的笔画应该穿过【第" + (Integer.parseInt(myStandardErrorAy.get(0)) + 1) + "笔】且出头;";
                     break;
                 case 16:
-                    errorComment = errorComment + "【第" + (Integer.parseInt(myStandardErrorAy.get(0)) + 1) + "笔】笔画有误,此笔画距离【第" + (Integer.parseInt(myStandardErrorAy.get(0)) + 1) + "笔】距离太远;";
+                    errorComment = errorComment + "【第" + (Integer.parseInt(myStrokeErrorAy.get(0)) + 1) + "笔】笔画有误,此笔画距离【第" + (Integer.parseInt(myStandardErrorAy.get(0)) + 1) + "笔】距离太远;";
                     break;
                 case 17:
                     errorComment = errorComment + "【第" + (Integer.parseInt(myStrokeErrorAy.get(0)) + 1) + "笔】笔画写错,少写一笔;";

@@ -408,12 +408,16 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // A controller is built only when a MAC address has been stored, and each resume builds a
-        // new one. Without a stored address, controller keeps its previous value, which is null on
-        // first start.
+        // new one, releasing the previous one once it is bound. Without a stored address,
+        // controller keeps its previous value, which is null on first start.
         String macAddress = SpUtils.getString(this, "macAdress", "");
 
         if (!macAddress.equals("")) {
+            DigitalNoteController previous = controller;
             controller = new DigitalNoteController(this, controllCallBack, macAddress);
+            if (previous != null) {
+                previous.unregisterReceiver();
+            }
         }
 
         // Restored from the "bluetooth_status" flag that onConnectStatusChanged writes.
@@ -460,12 +464,14 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
                     Log.i("filename", filename);
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(filename);
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             wordsVoice_iv.setImageResource(R.drawable.voice_icon);
+                            mediaPlayer.release();
 
                         }
                     });
@@ -690,8 +696,15 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
                         fileDescriptor = getAssets().openFd("remark_05.mp3");
                     }
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     mediaPlayer.prepare();
                     mediaPlayer.start();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            mediaPlayer.release();
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
