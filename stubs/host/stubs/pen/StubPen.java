@@ -1,9 +1,9 @@
 /*
  * Stand-in for the smart pen (a device) under Robolectric. Through Robolectric's Bluetooth shadows
  * it appears in LE scans with its name and address, accepts the GATT connection, offers the
- * services of com.dalnolio.a.x, answers the commands of com.dalnolio.a.w and, once real-time mode
- * was asked for, sends the points it is given as real-time notifications. Its radio events reach
- * the phone on the main looper, as a device's would arrive later.
+ * services of com.dalnolio.a.PenGattAttributes, answers the commands of com.dalnolio.a.PenCommands
+ * and, once real-time mode was asked for, sends the points it is given as real-time notifications.
+ * Its radio events reach the phone on the main looper, as a device's would arrive later.
  */
 package stubs.pen;
 
@@ -21,8 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.dalnolio.a.w;
-import com.dalnolio.a.x;
+import com.dalnolio.a.PenCommands;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -30,6 +29,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_COMMAND_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_COMMAND_WRITE;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_REAL_TIME;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_UPLOAD_FILE_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_UPLOAD_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_UPLOAD_WRITE;
+import static com.dalnolio.a.PenGattAttributes.DESCRIPTOR_REAL_TIME;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_COMMAND;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_REAL_TIME;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_UPLOAD;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_UPLOAD_FILE;
 
 public class StubPen {
     private final String name;
@@ -84,31 +95,31 @@ public class StubPen {
         this.gatt = gatt;
         phone = shadow.getGattCallback();
         shadow.setGattCallback(new Air());
-        realTime = characteristic(x.CHARACTERISTIC_REAL_TIME, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-        commandNotify = characteristic(x.CHARACTERISTIC_COMMAND_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-        shadow.addDiscoverableService(service(x.SERVICE_REAL_TIME, realTime));
-        shadow.addDiscoverableService(service(x.SERVICE_COMMAND, commandNotify,
-                characteristic(x.CHARACTERISTIC_COMMAND_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE)));
-        shadow.addDiscoverableService(service(x.SERVICE_UPLOAD,
-                characteristic(x.CHARACTERISTIC_UPLOAD_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY),
-                characteristic(x.CHARACTERISTIC_UPLOAD_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE)));
-        shadow.addDiscoverableService(service(x.SERVICE_UPLOAD_FILE,
-                characteristic(x.CHARACTERISTIC_UPLOAD_FILE_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY)));
+        realTime = characteristic(CHARACTERISTIC_REAL_TIME, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        commandNotify = characteristic(CHARACTERISTIC_COMMAND_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        shadow.addDiscoverableService(service(SERVICE_REAL_TIME, realTime));
+        shadow.addDiscoverableService(service(SERVICE_COMMAND, commandNotify,
+                characteristic(CHARACTERISTIC_COMMAND_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE)));
+        shadow.addDiscoverableService(service(SERVICE_UPLOAD,
+                characteristic(CHARACTERISTIC_UPLOAD_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY),
+                characteristic(CHARACTERISTIC_UPLOAD_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE)));
+        shadow.addDiscoverableService(service(SERVICE_UPLOAD_FILE,
+                characteristic(CHARACTERISTIC_UPLOAD_FILE_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY)));
         radio.post(() -> shadow.notifyConnection(address));
     }
 
     private void answer(byte[] command) {
-        if (command[0] == w.DEVICE_INFO) {
+        if (command[0] == PenCommands.DEVICE_INFO) {
             byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
             byte[] info = new byte[1 + nameBytes.length];
-            info[0] = w.DEVICE_INFO;
+            info[0] = PenCommands.DEVICE_INFO;
             System.arraycopy(nameBytes, 0, info, 1, nameBytes.length);
             send(commandNotify, info);
-        } else if (command[0] == w.BATTERY) {
-            send(commandNotify, new byte[]{w.BATTERY, (byte) batteryPercent, 0});
-        } else if (command[0] == w.REAL_TIME_MODE) {
+        } else if (command[0] == PenCommands.BATTERY) {
+            send(commandNotify, new byte[]{PenCommands.BATTERY, (byte) batteryPercent, 0});
+        } else if (command[0] == PenCommands.REAL_TIME_MODE) {
             realTimeMode = true;
-            send(commandNotify, new byte[]{w.REAL_TIME_MODE});
+            send(commandNotify, new byte[]{PenCommands.REAL_TIME_MODE});
         }
     }
 
@@ -125,7 +136,7 @@ public class StubPen {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, property,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         if (property == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
-            characteristic.addDescriptor(new BluetoothGattDescriptor(x.DESCRIPTOR_REAL_TIME,
+            characteristic.addDescriptor(new BluetoothGattDescriptor(DESCRIPTOR_REAL_TIME,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         }
         return characteristic;
@@ -167,7 +178,7 @@ public class StubPen {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             byte[] command = characteristic.getValue();
             phone.onCharacteristicWrite(gatt, characteristic, status);
-            if (characteristic.getUuid().equals(x.CHARACTERISTIC_COMMAND_WRITE)) {
+            if (characteristic.getUuid().equals(CHARACTERISTIC_COMMAND_WRITE)) {
                 answer(command);
             }
         }

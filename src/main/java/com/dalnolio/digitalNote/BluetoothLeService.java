@@ -25,20 +25,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-import static com.dalnolio.a.w.queryDeviceID;
-import static com.dalnolio.a.x.CHARACTERISTIC_COMMAND_NOTIFY;
-import static com.dalnolio.a.x.CHARACTERISTIC_COMMAND_WRITE;
-import static com.dalnolio.a.x.CHARACTERISTIC_REAL_TIME;
-import static com.dalnolio.a.x.CHARACTERISTIC_UPLOAD_FILE_NOTIFY;
-import static com.dalnolio.a.x.CHARACTERISTIC_UPLOAD_NOTIFY;
-import static com.dalnolio.a.x.CHARACTERISTIC_UPLOAD_WRITE;
-import static com.dalnolio.a.x.DESCRIPTOR_COMMAND_NOTIFY;
-import static com.dalnolio.a.x.DESCRIPTOR_REAL_TIME;
-import static com.dalnolio.a.x.DESCRIPTOR_UPLOAD;
-import static com.dalnolio.a.x.SERVICE_COMMAND;
-import static com.dalnolio.a.x.SERVICE_REAL_TIME;
-import static com.dalnolio.a.x.SERVICE_UPLOAD;
-import static com.dalnolio.a.x.SERVICE_UPLOAD_FILE;
+import static com.dalnolio.a.PenCommands.queryDeviceID;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_COMMAND_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_COMMAND_WRITE;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_REAL_TIME;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_UPLOAD_FILE_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_UPLOAD_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_UPLOAD_WRITE;
+import static com.dalnolio.a.PenGattAttributes.DESCRIPTOR_COMMAND_NOTIFY;
+import static com.dalnolio.a.PenGattAttributes.DESCRIPTOR_REAL_TIME;
+import static com.dalnolio.a.PenGattAttributes.DESCRIPTOR_UPLOAD;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_COMMAND;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_REAL_TIME;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_UPLOAD;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_UPLOAD_FILE;
 
 /**
  * Service for managing connection and data communication with a GATT server hosted on a
@@ -91,7 +91,7 @@ public class BluetoothLeService extends Service {
 
 	private boolean isAskToUploadFile = false;
 
-	private DeviceInformation deviceName;
+	private DeviceInformation deviceInformation;
 
 	public static BluetoothDevice mDevice;
 
@@ -109,7 +109,7 @@ public class BluetoothLeService extends Service {
 
 	boolean firstConnect = false;
 
-	volatile boolean Aborted = true;
+	volatile boolean aborted = true;
 
 	/** The command descriptor write that waits for the pending real-time one to finish. */
 	private BluetoothGattDescriptor pendingDescriptor;
@@ -126,7 +126,7 @@ public class BluetoothLeService extends Service {
 
 		// Cleared before the thread starts; stopBigFileTransfer sets it again, and the loop checks
 		// it once per pass.
-		Aborted = false;
+		aborted = false;
 		// Sends the list on a background thread in 20-byte chunks.
 		new Thread(new Runnable() {
 			// One buffer and index are reused for every packet, so arrayIndex carries over between
@@ -138,7 +138,7 @@ public class BluetoothLeService extends Service {
 				int transferArraySize = 0;
 				while (true) {
 
-					if (Aborted) {
+					if (aborted) {
 						break;
 					}
 					if (transferArraySize >= list.size()) {
@@ -310,8 +310,6 @@ public class BluetoothLeService extends Service {
 
 			if (D) ULog.i(this, "UUID = " + characteristic.getUuid());
 
-			byte []value = characteristic.getValue();
-
 			// Reads of any other characteristic are dropped.
 			if (characteristic.getUuid().equals(CHARACTERISTIC_REAL_TIME)) {
 
@@ -465,17 +463,11 @@ public class BluetoothLeService extends Service {
 			// place.
 			try {
 
-				Class localClass = mDevice.getClass(); 
+				Method removeBond = mDevice.getClass().getMethod("removeBond");
 
-				Class[] arrayOfClass = new Class[0]; 
-
-				Method localMethod = localClass.getMethod("removeBond", arrayOfClass);
-
-				Object[] arrayOfObject = new Object[0];
-
-				Object  localObject = localMethod.invoke(mDevice, arrayOfObject);
-			} catch (Exception localException1) {
-				ULog.w(this, localException1.getMessage());
+				removeBond.invoke(mDevice);
+			} catch (Exception e) {
+				ULog.w(this, e.getMessage());
 
 			}
 		}
@@ -526,18 +518,18 @@ public class BluetoothLeService extends Service {
 	 */
 	public void disableDiscoveryUploadFileServiceNotify(){
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_UPLOAD_FILE);
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_UPLOAD_FILE);
 
-		if (BatteryService == null) {
+		if (service == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
 			return;
 
 		}
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_UPLOAD_FILE_NOTIFY);
-		if (Characteristic == null) {
+		if (characteristic == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 			return;
@@ -546,14 +538,14 @@ public class BluetoothLeService extends Service {
 
 		// Both steps are needed: the first stops local delivery, and the descriptor write tells
 		// the device to stop sending.
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, false);
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		mBluetoothGatt.setCharacteristicNotification(characteristic, false);
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_UPLOAD);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
+		mBluetoothGatt.writeDescriptor(descriptor);
 
 		isStopNotifyUpload = true;
 
@@ -564,9 +556,9 @@ public class BluetoothLeService extends Service {
 	 */
 	public void disableDiscoveryUploadNotify(){
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_UPLOAD);
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_UPLOAD);
 
-		if (BatteryService == null) {
+		if (service == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -574,24 +566,24 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_UPLOAD_NOTIFY);
 
-		if (Characteristic == null) {
+		if (characteristic == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 			return;
 
 		}
 
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, false);
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		mBluetoothGatt.setCharacteristicNotification(characteristic, false);
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_UPLOAD);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
+		mBluetoothGatt.writeDescriptor(descriptor);
 
 		isStopNotifyUpload = true;
 
@@ -602,9 +594,9 @@ public class BluetoothLeService extends Service {
 	 */
 	public void disbleDiscoveryNotify(){
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_REAL_TIME);
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_REAL_TIME);
 
-		if (BatteryService == null) {
+		if (service == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -612,25 +604,25 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_REAL_TIME);
 
-		if (Characteristic == null) {
+		if (characteristic == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 			return;
 
 		}
 
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, false);
+		mBluetoothGatt.setCharacteristicNotification(characteristic, false);
 
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_REAL_TIME);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
+		mBluetoothGatt.writeDescriptor(descriptor);
 
 		isStopNotifyRealTime = true ;
 
@@ -677,8 +669,8 @@ public class BluetoothLeService extends Service {
 	public void enableCommandNotify(){
 		System.out.println("enableCommandNotify");
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_COMMAND);
-		if (BatteryService == null) {
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_COMMAND);
+		if (service == null) {
 
 			Log.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -686,9 +678,9 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_COMMAND_NOTIFY);
-		if (Characteristic == null) {
+		if (characteristic == null) {
 
 			Log.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -696,14 +688,14 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, true);
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		mBluetoothGatt.setCharacteristicNotification(characteristic, true);
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_COMMAND_NOTIFY);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
+		mBluetoothGatt.writeDescriptor(descriptor);
 	}
 
 	/**
@@ -711,9 +703,9 @@ public class BluetoothLeService extends Service {
 	 */
 	public void enableDiscoveryUploadFileServiceNotify(){
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_UPLOAD_FILE);
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_UPLOAD_FILE);
 
-		if (BatteryService == null) {
+		if (service == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -721,9 +713,9 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_UPLOAD_FILE_NOTIFY);
-		if (Characteristic == null) {
+		if (characteristic == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -731,14 +723,14 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, true);
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		mBluetoothGatt.setCharacteristicNotification(characteristic, true);
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_UPLOAD);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
+		mBluetoothGatt.writeDescriptor(descriptor);
 
 		isNotifyUpload = true;
 
@@ -751,8 +743,8 @@ public class BluetoothLeService extends Service {
 	 */
 	public void enableDiscoveryUploadNotify(){
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_COMMAND);
-		if (BatteryService == null) {
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_COMMAND);
+		if (service == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -760,9 +752,9 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_COMMAND_NOTIFY);
-		if (Characteristic == null) {
+		if (characteristic == null) {
 
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 
@@ -770,14 +762,14 @@ public class BluetoothLeService extends Service {
 
 		}
 
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, true);
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		mBluetoothGatt.setCharacteristicNotification(characteristic, true);
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_UPLOAD);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
+		mBluetoothGatt.writeDescriptor(descriptor);
 
 		isNotifyUpload = true;
 
@@ -791,37 +783,37 @@ public class BluetoothLeService extends Service {
 	 */
 	public void enableRealTimeNotify(){
 
-		BluetoothGattService BatteryService = mBluetoothGatt.getService(SERVICE_REAL_TIME);
-		if (BatteryService == null) {
+		BluetoothGattService service = mBluetoothGatt.getService(SERVICE_REAL_TIME);
+		if (service == null) {
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 			return;
 		}
-		BluetoothGattCharacteristic Characteristic = BatteryService
+		BluetoothGattCharacteristic characteristic = service
 				.getCharacteristic(CHARACTERISTIC_REAL_TIME);
-		mBluetoothGatt.setCharacteristicNotification(Characteristic, true);
-		BluetoothGattDescriptor localDescriptor = Characteristic
+		mBluetoothGatt.setCharacteristicNotification(characteristic, true);
+		BluetoothGattDescriptor descriptor = characteristic
 				.getDescriptor(DESCRIPTOR_REAL_TIME);
 
-		localDescriptor
+		descriptor
 		.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-		mBluetoothGatt.writeDescriptor(localDescriptor);
-		BluetoothGattService BatteryServicecommand = mBluetoothGatt.getService(SERVICE_COMMAND);
-		if (BatteryServicecommand == null) {
+		mBluetoothGatt.writeDescriptor(descriptor);
+		BluetoothGattService commandService = mBluetoothGatt.getService(SERVICE_COMMAND);
+		if (commandService == null) {
 			ULog.i(TAG,"DEVICE_DOES_NOT_SUPPORT_DISCOVERY");
 			return;
 		}
-		BluetoothGattCharacteristic Characteristiccommand = BatteryServicecommand
+		BluetoothGattCharacteristic commandCharacteristic = commandService
 				.getCharacteristic(CHARACTERISTIC_COMMAND_NOTIFY);
-		mBluetoothGatt.setCharacteristicNotification(Characteristiccommand, true);
-		BluetoothGattDescriptor localDescriptorcommand = Characteristiccommand
+		mBluetoothGatt.setCharacteristicNotification(commandCharacteristic, true);
+		BluetoothGattDescriptor commandDescriptor = commandCharacteristic
 				.getDescriptor(DESCRIPTOR_REAL_TIME);
 
-		localDescriptorcommand
+		commandDescriptor
 		.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-		if (!mBluetoothGatt.writeDescriptor(localDescriptorcommand)) {
-			pendingDescriptor = localDescriptorcommand;
+		if (!mBluetoothGatt.writeDescriptor(commandDescriptor)) {
+			pendingDescriptor = commandDescriptor;
 		}
 
 	}
@@ -834,8 +826,7 @@ public class BluetoothLeService extends Service {
 	}
 
 	public DeviceInformation getDeviceInformation() {
-		DeviceInformation info = new DeviceInformation();
-		return deviceName;
+		return deviceInformation;
 	}
 
 
@@ -929,7 +920,7 @@ public class BluetoothLeService extends Service {
 	 * The sender thread stops before its next packet; a packet already queued is still sent.
 	 */
 	public void stopBigFileTransfer() {
-		Aborted = true;
+		aborted = true;
 	}
 
 	/**

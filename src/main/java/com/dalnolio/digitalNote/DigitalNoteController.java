@@ -11,17 +11,17 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.dalnolio.a.w;
+import com.dalnolio.a.PenCommands;
 
 import java.nio.charset.StandardCharsets;
 
-import static com.dalnolio.a.x.CHARACTERISTIC_COMMAND_WRITE;
-import static com.dalnolio.a.x.SERVICE_COMMAND;
+import static com.dalnolio.a.PenGattAttributes.CHARACTERISTIC_COMMAND_WRITE;
+import static com.dalnolio.a.PenGattAttributes.SERVICE_COMMAND;
 
 /**
  * Drives one pen through BluetoothLeService: binds the service, connects to the pen's address,
  * discovers its services once connected, sends commands and turns the pen's answers and points
- * into DigitalNoteControllerCallBack calls. The byte layout is described in com.dalnolio.a.w.
+ * into DigitalNoteControllerCallBack calls. The byte layout is described in com.dalnolio.a.PenCommands.
  */
 public class DigitalNoteController {
     private final Context context;
@@ -43,9 +43,9 @@ public class DigitalNoteController {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (answer[0] == w.BATTERY) {
+                    if (answer[0] == PenCommands.BATTERY) {
                         callBack.onBatteryStateRead(answer[1] & 0xff, answer[2] != 0);
-                    } else if (answer[0] == w.DEVICE_INFO) {
+                    } else if (answer[0] == PenCommands.DEVICE_INFO) {
                         callBack.onGetDeviceName(new String(answer, 1, answer.length - 1, StandardCharsets.UTF_8));
                     }
                 }
@@ -93,11 +93,11 @@ public class DigitalNoteController {
     }
 
     public void setRealTimeMode() {
-        write(w.realTimeMode());
+        write(PenCommands.realTimeMode());
     }
 
     public void getBatteryStatus() {
-        write(w.queryBattery());
+        write(PenCommands.queryBattery());
     }
 
     /** The name arrives in onGetDeviceName. */

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalnolio.a.x;
+import com.dalnolio.a.PenGattAttributes;
 import com.dalnolio.digitalNote.BluetoothLeService;
 import com.elvitec.tiantianlianzi.activity.FreeCreateActivity;
 import com.elvitec.tiantianlianzi.activity.ManageDeviceActivity;
@@ -195,12 +195,13 @@ public class PenRulesTest extends AppTestBase {
             list.add("0x" + (char) ('A' + i));
         }
         assertTrue(waitFor(() -> service[0] != null));
-        service[0].writeCharacteristic(x.SERVICE_UPLOAD, x.CHARACTERISTIC_UPLOAD_WRITE, list);
+        service[0].writeCharacteristic(PenGattAttributes.SERVICE_UPLOAD,
+                PenGattAttributes.CHARACTERISTIC_UPLOAD_WRITE, list);
         assertTrue(waitFor(() -> heard.size() == 2));
         assertEquals(Arrays.asList(BluetoothLeService.ACTION_GATT_SEND_TOTAL_SIZE + " 25",
                 BluetoothLeService.ACTION_DATA_AVAILABLE + " 0"), heard);
-        assertArrayEquals("UVWXY".getBytes(), link(PEN).getService(x.SERVICE_UPLOAD)
-                .getCharacteristic(x.CHARACTERISTIC_UPLOAD_WRITE).getValue());
+        assertArrayEquals("UVWXY".getBytes(), link(PEN).getService(PenGattAttributes.SERVICE_UPLOAD)
+                .getCharacteristic(PenGattAttributes.CHARACTERISTIC_UPLOAD_WRITE).getValue());
     }
 
     /** Picking another pen in device management closes the link to the first. */

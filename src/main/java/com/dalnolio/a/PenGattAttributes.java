@@ -6,7 +6,7 @@ import java.util.UUID;
  * GATT services, characteristics and descriptors of the pen. Every descriptor is the standard
  * client characteristic configuration descriptor, which switches a characteristic's notifications.
  */
-public class x {
+public class PenGattAttributes {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static final UUID SERVICE_REAL_TIME = UUID.fromString("18070001-cdb4-4fde-b1b2-a54b6726f572");

@@ -7,7 +7,7 @@ package com.dalnolio.a;
  * From then on each point the pen writes comes on CHARACTERISTIC_REAL_TIME as 6 bytes: X, Y and
  * P, each an unsigned 16-bit big-endian number (X and Y in page units, P 0 when the pen is lifted).
  */
-public class w {
+public class PenCommands {
     public static final byte DEVICE_INFO = 0x01;
     public static final byte BATTERY = 0x02;
     public static final byte REAL_TIME_MODE = 0x03;
