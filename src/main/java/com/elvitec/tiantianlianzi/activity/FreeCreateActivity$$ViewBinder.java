@@ -1,9 +1,6 @@
 package com.elvitec.tiantianlianzi.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,11 +14,11 @@ public class FreeCreateActivity$$ViewBinder<T extends FreeCreateActivity> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back_ll, "field 'back_ll'");
-    target.back_ll = (LinearLayout) finder.castView(view, R.id.back_ll, "field 'back_ll'");
+    target.back_ll = finder.castView(view, R.id.back_ll, "field 'back_ll'");
     view = finder.findRequiredView(source, R.id.topTitle_tv, "field 'topTitle_tv'");
-    target.topTitle_tv = (TextView) finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
+    target.topTitle_tv = finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
     view = finder.findRequiredView(source, R.id.right_iv, "field 'right_iv'");
-    target.right_iv = (ImageView) finder.castView(view, R.id.right_iv, "field 'right_iv'");
+    target.right_iv = finder.castView(view, R.id.right_iv, "field 'right_iv'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.elvitec.tiantianlianzi.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,11 +14,11 @@ public class HelpAndFeedbackActivity$$ViewBinder<T extends HelpAndFeedbackActivi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back_ll, "field 'back_ll'");
-    target.back_ll = (LinearLayout) finder.castView(view, R.id.back_ll, "field 'back_ll'");
+    target.back_ll = finder.castView(view, R.id.back_ll, "field 'back_ll'");
     view = finder.findRequiredView(source, R.id.setting_tv, "field 'setting_tv'");
-    target.setting_tv = (TextView) finder.castView(view, R.id.setting_tv, "field 'setting_tv'");
+    target.setting_tv = finder.castView(view, R.id.setting_tv, "field 'setting_tv'");
     view = finder.findRequiredView(source, R.id.topTitle_tv, "field 'topTitle_tv'");
-    target.topTitle_tv = (TextView) finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
+    target.topTitle_tv = finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
   }
 
   /**

@@ -12,14 +12,15 @@ import com.elvitec.tiantianlianzi.R;
  */
 public class HistoryGradeActivity$$ViewBinder<T extends HistoryGradeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    View view = finder.findRequiredView(source, R.id.back_ll, "field 'back_ll'");
+    View view;
+    view = finder.findRequiredView(source, R.id.back_ll, "field 'back_ll'");
     target.back_ll = finder.castView(view, R.id.back_ll, "field 'back_ll'");
-    View view1 = finder.findRequiredView(source, R.id.setting_tv, "field 'setting_tv'");
-    target.setting_tv = finder.castView(view1, R.id.setting_tv, "field 'setting_tv'");
-    View view2 = finder.findRequiredView(source, R.id.topTitle_tv, "field 'topTitle_tv'");
-    target.topTitle_tv = finder.castView(view2, R.id.topTitle_tv, "field 'topTitle_tv'");
-    View view3 = finder.findRequiredView(source, R.id.historyGrade_lv, "field 'historyGrade_lv'");
-    target.historyGrade_lv = finder.castView(view3, R.id.historyGrade_lv, "field 'historyGrade_lv'");
+    view = finder.findRequiredView(source, R.id.setting_tv, "field 'setting_tv'");
+    target.setting_tv = finder.castView(view, R.id.setting_tv, "field 'setting_tv'");
+    view = finder.findRequiredView(source, R.id.topTitle_tv, "field 'topTitle_tv'");
+    target.topTitle_tv = finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
+    view = finder.findRequiredView(source, R.id.historyGrade_lv, "field 'historyGrade_lv'");
+    target.historyGrade_lv = finder.castView(view, R.id.historyGrade_lv, "field 'historyGrade_lv'");
   }
 
   /**

@@ -13,18 +13,19 @@ import com.elvitec.tiantianlianzi.R;
  */
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    View view = finder.findRequiredView(source, R.id.login_btn, "field 'login_btn'");
+    View view;
+    view = finder.findRequiredView(source, R.id.login_btn, "field 'login_btn'");
     target.login_btn = finder.castView(view, R.id.login_btn, "field 'login_btn'");
-    View view1 = finder.findRequiredView(source, R.id.register_tv, "field 'register_tv'");
-    target.register_tv = finder.castView(view1, R.id.register_tv, "field 'register_tv'");
-    View view2 = finder.findRequiredView(source, R.id.forgetPwd_tv, "field 'forgetPwd_tv'");
-    target.forgetPwd_tv = finder.castView(view2, R.id.forgetPwd_tv, "field 'forgetPwd_tv'");
-    View view3 = finder.findRequiredView(source, R.id.userEmail_et, "field 'userEmail_et'");
-    target.userEmail_et = finder.castView(view3, R.id.userEmail_et, "field 'userEmail_et'");
-    View view4 = finder.findRequiredView(source, R.id.userPwd_et, "field 'userPwd_et'");
-    target.userPwd_et = finder.castView(view4, R.id.userPwd_et, "field 'userPwd_et'");
-    View view5 = finder.findRequiredView(source, R.id.canWatchPwd_iv, "field 'canWatchPwd_iv'");
-    target.canWatchPwd_iv = finder.castView(view5, R.id.canWatchPwd_iv, "field 'canWatchPwd_iv'");
+    view = finder.findRequiredView(source, R.id.register_tv, "field 'register_tv'");
+    target.register_tv = finder.castView(view, R.id.register_tv, "field 'register_tv'");
+    view = finder.findRequiredView(source, R.id.forgetPwd_tv, "field 'forgetPwd_tv'");
+    target.forgetPwd_tv = finder.castView(view, R.id.forgetPwd_tv, "field 'forgetPwd_tv'");
+    view = finder.findRequiredView(source, R.id.userEmail_et, "field 'userEmail_et'");
+    target.userEmail_et = finder.castView(view, R.id.userEmail_et, "field 'userEmail_et'");
+    view = finder.findRequiredView(source, R.id.userPwd_et, "field 'userPwd_et'");
+    target.userPwd_et = finder.castView(view, R.id.userPwd_et, "field 'userPwd_et'");
+    view = finder.findRequiredView(source, R.id.canWatchPwd_iv, "field 'canWatchPwd_iv'");
+    target.canWatchPwd_iv = finder.castView(view, R.id.canWatchPwd_iv, "field 'canWatchPwd_iv'");
   }
 
   /**

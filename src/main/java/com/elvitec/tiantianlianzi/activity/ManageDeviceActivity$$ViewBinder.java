@@ -1,9 +1,6 @@
 package com.elvitec.tiantianlianzi.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,23 +10,23 @@ public class ManageDeviceActivity$$ViewBinder<T extends ManageDeviceActivity> im
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back_ll, "field 'back_ll'");
-    target.back_ll = (LinearLayout) finder.castView(view, R.id.back_ll, "field 'back_ll'");
+    target.back_ll = finder.castView(view, R.id.back_ll, "field 'back_ll'");
     view = finder.findRequiredView(source, R.id.topTitle_tv, "field 'topTitle_tv'");
-    target.topTitle_tv = (TextView) finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
+    target.topTitle_tv = finder.castView(view, R.id.topTitle_tv, "field 'topTitle_tv'");
     view = finder.findRequiredView(source, R.id.right_iv, "field 'right_iv'");
-    target.right_iv = (ImageView) finder.castView(view, R.id.right_iv, "field 'right_iv'");
+    target.right_iv = finder.castView(view, R.id.right_iv, "field 'right_iv'");
     view = finder.findRequiredView(source, R.id.aboutHypen_ll, "field 'aboutHypen_ll'");
-    target.aboutHypen_ll = (LinearLayout) finder.castView(view, R.id.aboutHypen_ll, "field 'aboutHypen_ll'");
+    target.aboutHypen_ll = finder.castView(view, R.id.aboutHypen_ll, "field 'aboutHypen_ll'");
     view = finder.findRequiredView(source, R.id.deviceInfo_ll, "field 'deviceInfo_ll'");
-    target.deviceInfo_ll = (LinearLayout) finder.castView(view, R.id.deviceInfo_ll, "field 'deviceInfo_ll'");
+    target.deviceInfo_ll = finder.castView(view, R.id.deviceInfo_ll, "field 'deviceInfo_ll'");
     view = finder.findRequiredView(source, R.id.deviceAddress_tv, "field 'deviceAddress_tv'");
-    target.deviceAddress_tv = (TextView) finder.castView(view, R.id.deviceAddress_tv, "field 'deviceAddress_tv'");
+    target.deviceAddress_tv = finder.castView(view, R.id.deviceAddress_tv, "field 'deviceAddress_tv'");
     view = finder.findRequiredView(source, R.id.deviceName_tv, "field 'deviceName_tv'");
-    target.deviceName_tv = (TextView) finder.castView(view, R.id.deviceName_tv, "field 'deviceName_tv'");
+    target.deviceName_tv = finder.castView(view, R.id.deviceName_tv, "field 'deviceName_tv'");
     view = finder.findRequiredView(source, R.id.deviceBattery_tv, "field 'deviceBattery_tv'");
-    target.deviceBattery_tv = (TextView) finder.castView(view, R.id.deviceBattery_tv, "field 'deviceBattery_tv'");
+    target.deviceBattery_tv = finder.castView(view, R.id.deviceBattery_tv, "field 'deviceBattery_tv'");
     view = finder.findRequiredView(source, R.id.disconnectDevice_tv, "field 'disconnectDevice_tv'");
-    target.disconnectDevice_tv = (TextView) finder.castView(view, R.id.disconnectDevice_tv, "field 'disconnectDevice_tv'");
+    target.disconnectDevice_tv = finder.castView(view, R.id.disconnectDevice_tv, "field 'disconnectDevice_tv'");
   }
 
   /**
