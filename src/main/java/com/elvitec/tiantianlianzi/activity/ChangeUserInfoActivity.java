@@ -92,28 +92,28 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        level_lv = (ListView) findViewById(R.id.level_lv);
+        level_lv = findViewById(R.id.level_lv);
         adapter = new LevelAdapter(this, levelNames);
         level_lv.setAdapter(adapter);
         level_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Redraw after clearSelection so the highlight moves. The stored grade is the
+                // Redraw after setSelection so the highlight moves. The stored grade is the
                 // display text itself, which is sent to the server and saved locally as is.
-                adapter.clearSelection(i);
+                adapter.setSelection(i);
                 adapter.notifyDataSetChanged();
                 selectGrade = levelNames[i];
             }
         });
         for (int i = 0; i < names.length; i++) {
-            linearLayouts[i] = (LinearLayout) findViewById(names[i]);
+            linearLayouts[i] = findViewById(names[i]);
         }
         for (int j = 0; j < namesBtn.length; j++) {
-            saveBtns[j] = (Button) findViewById(namesBtn[j]);
+            saveBtns[j] = findViewById(namesBtn[j]);
             saveBtns[j].setOnClickListener(this);
         }
         for (int k = 0; k < namesEdit.length; k++) {
-            editTexts[k] = (EditText) findViewById(namesEdit[k]);
+            editTexts[k] = findViewById(namesEdit[k]);
             editTexts[k].setOnClickListener(this);
         }
         back_ll.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class BleDevicesAdapter extends BaseAdapter {
         return devices.get(i);
     }
 
-    public void clearSelection(int position) {
+    public void setSelection(int position) {
         selectedPosition = position;
     }
 
@@ -74,10 +74,10 @@ public class BleDevicesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.ble_device_item, null);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.bleName_tv);
-            holder.address = (TextView) convertView.findViewById(R.id.bleAddress_tv);
-            holder.rssi = (TextView) convertView.findViewById(R.id.bleRssi_tv);
-            holder.isCheck = (ImageView) convertView.findViewById(R.id.bleCheck_iv);
+            holder.name = convertView.findViewById(R.id.bleName_tv);
+            holder.address = convertView.findViewById(R.id.bleAddress_tv);
+            holder.rssi = convertView.findViewById(R.id.bleRssi_tv);
+            holder.isCheck = convertView.findViewById(R.id.bleCheck_iv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

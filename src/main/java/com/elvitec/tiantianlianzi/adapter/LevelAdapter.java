@@ -47,8 +47,8 @@ public class LevelAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.level_item, null);
             holder = new ViewHolder();
-            holder.levelName = (TextView) convertView.findViewById(R.id.levelName_tv);
-            holder.isCheck = (ImageView) convertView.findViewById(R.id.levelCheck_iv);
+            holder.levelName = convertView.findViewById(R.id.levelName_tv);
+            holder.isCheck = convertView.findViewById(R.id.levelCheck_iv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -65,9 +65,8 @@ public class LevelAdapter extends BaseAdapter {
     }
 
     //设置选中的位置
-    public void clearSelection(int position) {
-        // Despite its name, this sets the selection, and -1 clears it. It only stores the value,
-        // so rows change on their next getView.
+    public void setSelection(int position) {
+        // -1 clears the selection. It only stores the value, so rows change on their next getView.
         selectedPosition = position;
     }
 

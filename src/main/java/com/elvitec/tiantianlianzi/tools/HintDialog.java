@@ -63,8 +63,8 @@ public class HintDialog extends Dialog implements View.OnClickListener {
                 BluetoothDevice device = bleAdapter.getDevice(i);
                 macAdress=device.getAddress();
                 setMacAdress(macAdress);
-                bleAdapter.clearSelection(i);
-                // Redraws the rows so the change made by clearSelection shows.
+                bleAdapter.setSelection(i);
+                // Redraws the rows so the change made by setSelection shows.
                 bleAdapter.notifyDataSetChanged();
             }
         });
