@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         deviceConnect_iv.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < btnNames.length; i++){
-            imgvs[i] = (ImageView) findViewById(btnNames[i]);
+            imgvs[i] = findViewById(btnNames[i]);
             imgvs[i].setOnClickListener(this);
         }
 

@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 // 判断邮箱的格式是否正确
                 if(!isEmail){
-                    Toast.makeText(ForgetPwdActivity.this,"您的邮箱格式不正确",0).show();
+                    Toast.makeText(ForgetPwdActivity.this,"您的邮箱格式不正确",Toast.LENGTH_SHORT).show();
                     // A failed email check stops here, so no request is sent.
                     return;
                 }
@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends BaseActivity {
                                 intent.putExtra("email",userEmail);
                                 startActivity(intent);
                             }else {
-                                Toast.makeText(ForgetPwdActivity.this, jsonObject.getString("info") + "", 0).show();
+                                Toast.makeText(ForgetPwdActivity.this, jsonObject.getString("info") + "", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {

@@ -170,9 +170,9 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
         topTitle_tv.setText("自由创作");
         back_ll.setOnClickListener(this);
         right_iv.setOnClickListener(this);
-        signature_pad = (SignaturePad) findViewById(R.id.signature_pad);
+        signature_pad = findViewById(R.id.signature_pad);
         for (int i = 0; i < namesIv.length; i++) {
-            imageViews[i] = (ImageView) findViewById(namesIv[i]);
+            imageViews[i] = findViewById(namesIv[i]);
             imageViews[i].setOnClickListener(this);
         }
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -235,22 +235,22 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream fos = null;
         File file = new File(path);
         file.mkdirs();// 创建文件夹
         String fileName = path + "temp.jpg";
         try {
-            b = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            fos = new FileOutputStream(fileName);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (b != null) {
+            if (fos != null) {
                 try {
                     // Flushed and closed in finally, so the stream is released even when compress
                     // throws.
-                    b.flush();
-                    b.close();
+                    fos.flush();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -549,7 +549,7 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
                 DensityUtil.dip2px(this, 50));
 
         for (int i = 0; i < rbPenNames.length; i++) {
-            radioPenButtons[i] = (RadioButton) contentView.findViewById(rbPenNames[i]);
+            radioPenButtons[i] = contentView.findViewById(rbPenNames[i]);
             radioPenButtons[i].setOnClickListener(this);
         }
     }
@@ -568,7 +568,7 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
                 DensityUtil.dip2px(this, 50));
 
         for (int i = 0; i < rbBgNames.length; i++) {
-            radioButtonBgs[i] = (RadioButton) contentView.findViewById(rbBgNames[i]);
+            radioButtonBgs[i] = contentView.findViewById(rbBgNames[i]);
             radioButtonBgs[i].setOnClickListener(this);
         }
     }
@@ -589,7 +589,7 @@ public class FreeCreateActivity extends BaseActivity implements View.OnClickList
         popupWindow.showAtLocation(rootview, Gravity.BOTTOM, -DensityUtil.dip2px(this, 25),
                 DensityUtil.dip2px(this, 50));
         for (int i = 0; i < eraseRadioButtonNames.length; i++) {
-            radioButtonErases[i] = (RadioButton) contentView.findViewById(eraseRadioButtonNames[i]);
+            radioButtonErases[i] = contentView.findViewById(eraseRadioButtonNames[i]);
             radioButtonErases[i].setOnClickListener(this);
         }
     }

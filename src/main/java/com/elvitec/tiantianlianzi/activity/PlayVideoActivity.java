@@ -17,7 +17,7 @@ public class PlayVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
-        TextView topTitle_tv = (TextView) findViewById(R.id.topTitle_tv);
+        TextView topTitle_tv = findViewById(R.id.topTitle_tv);
         topTitle_tv.setText("视频播放");
         findViewById(R.id.back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -25,7 +25,7 @@ public class PlayVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        VideoView playVideo_vv = (VideoView) findViewById(R.id.playVideo_vv);
+        VideoView playVideo_vv = findViewById(R.id.playVideo_vv);
         playVideo_vv.setMediaController(new MediaController(this));
         playVideo_vv.setVideoPath(getIntent().getStringExtra("fileUrl"));
         playVideo_vv.start();

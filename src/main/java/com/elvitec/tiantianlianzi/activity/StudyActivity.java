@@ -16,7 +16,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study);
-        TextView topTitle_tv = (TextView) findViewById(R.id.topTitle_tv);
+        TextView topTitle_tv = findViewById(R.id.topTitle_tv);
         topTitle_tv.setText("选择课本");
         findViewById(R.id.back_ll).setOnClickListener(this);
         findViewById(R.id.grade11_btn).setOnClickListener(this);

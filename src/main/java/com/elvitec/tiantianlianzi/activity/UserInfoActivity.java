@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 import com.elvitec.tiantianlianzi.Bean.UserInfoBean;
 import com.elvitec.tiantianlianzi.R;
 import com.elvitec.tiantianlianzi.http.UrlManage;
@@ -80,8 +79,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         HttpParams params = new HttpParams();
         params.put("user_id", user_id);
         params.put("token", token);
-        ((PostRequest) ((PostRequest) OkGo.post(UrlManage.getUserInfoUrl()).tag(this))
-                .params(params)).execute(new StringCallback() {
+        OkGo.post(UrlManage.getUserInfoUrl()).tag(this)
+                .params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 

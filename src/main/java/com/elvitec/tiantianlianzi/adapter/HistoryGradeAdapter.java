@@ -45,10 +45,10 @@ public class HistoryGradeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.historygrade_item_layout, null);
             holder = new ViewHolder();
-            holder.historyGradeRank_tv = (TextView) convertView.findViewById(R.id.historyGradeRank_tv);
-            holder.historyGradeTime_tv = (TextView) convertView.findViewById(R.id.historyGradeTime_tv);
-            holder.historyGradeScore_tv = (TextView) convertView.findViewById(R.id.historyGradeScore_tv);
-            holder.historyGrade_rl = (RelativeLayout) convertView.findViewById(R.id.historyGrade_rl);
+            holder.historyGradeRank_tv = convertView.findViewById(R.id.historyGradeRank_tv);
+            holder.historyGradeTime_tv = convertView.findViewById(R.id.historyGradeTime_tv);
+            holder.historyGradeScore_tv = convertView.findViewById(R.id.historyGradeScore_tv);
+            holder.historyGrade_rl = convertView.findViewById(R.id.historyGrade_rl);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -70,7 +70,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.wordsexpandablelist_group, viewGroup, false);
         }
-        TextView tvGroup = (TextView) view.findViewById(R.id.tv_group);
+        TextView tvGroup = view.findViewById(R.id.tv_group);
         tvGroup.setText(groupList.get(groupPosition));
         return view;
     }
@@ -81,7 +81,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
         }
         final VideoBean.VideoDataBean video = videos_data.get(groupPosition).getVideo_data().get(childPosition);
-        TextView videoName = (TextView) view.findViewById(android.R.id.text1);
+        TextView videoName = view.findViewById(android.R.id.text1);
         videoName.setText(video.getVideo_name());
         view.setOnClickListener(new View.OnClickListener() {
             @Override

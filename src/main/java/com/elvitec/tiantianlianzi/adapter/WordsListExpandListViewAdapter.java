@@ -78,8 +78,8 @@ public class WordsListExpandListViewAdapter extends BaseExpandableListAdapter {
         // from the layout.
         view = View.inflate(mContext, R.layout.wordsexpandablelist_group, null);
         MyViewHolder viewHolder = new MyViewHolder();
-        viewHolder.left_iv = (ImageView) view.findViewById(R.id.left_iv);
-        viewHolder.tvGroup = (TextView) view.findViewById(R.id.tv_group);
+        viewHolder.left_iv = view.findViewById(R.id.left_iv);
+        viewHolder.tvGroup = view.findViewById(R.id.tv_group);
         view.setTag(viewHolder);
         Log.i("position",position+"???");
         // The "课文" and "识字" groups show an icon in place of the text label.

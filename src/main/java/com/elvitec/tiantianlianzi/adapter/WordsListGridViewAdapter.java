@@ -45,7 +45,7 @@ public class WordsListGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.wordslist_grid_item, parent, false);
         }
-        TextView wordsName_tv = (TextView) convertView.findViewById(R.id.wordsName_tv);
+        TextView wordsName_tv = convertView.findViewById(R.id.wordsName_tv);
         wordsName_tv.setText(page_data.get(position).getCharacter_name());
         return convertView;
     }
