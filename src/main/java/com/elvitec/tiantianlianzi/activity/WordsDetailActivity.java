@@ -164,7 +164,7 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                     }else{
                         InputStream instream = new FileInputStream(file);
                         if (instream != null) {
-                            getString(instream, myWrite_sp, 5);
+                            drawPoints(instream, myWrite_sp, 5);
                         }
                     }
                     Log.i("path", path+">>>>>");
@@ -194,7 +194,7 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                     // The standard strokes always come from the asset <words>1.txt, drawn with
                     // flag 2 and unshifted.
                     InputStream instream = getAssets().open(words+"1.txt");
-                    getString(instream, standardWrite_sp,2);
+                    drawPoints(instream, standardWrite_sp,2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -207,7 +207,7 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
      * decoded as GBK. Flag 5 shifts points by the cell selected by number, and any other flag
      * draws them as read. The flag is also passed on to myCanvas.
      */
-    public void getString(InputStream instream,
+    public void drawPoints(InputStream instream,
                           final SignaturePad signaturePad, final int flag) {
         InputStreamReader inputreader = null;
         try {
@@ -216,7 +216,6 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
             e1.printStackTrace();
         }
         BufferedReader buffreader = new BufferedReader(inputreader);
-        StringBuffer strBuffer = new StringBuffer("");
         String lineTxt = null;
         try {
             while ((lineTxt = buffreader.readLine()) != null) {
@@ -404,8 +403,7 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
         // Takes the text after the last "(" and before any "N". For the segment "a(b(12", this
         // returns "12".
         String temp[] = eachErrorDetails.split("\\(");
-        String s = temp[temp.length - 1].split("N")[0];
-        return s;
+        return temp[temp.length - 1].split("N")[0];
     }
     /**
      * Appends the value in each "1[...]" and in a second bracket that directly follows it. Once no
@@ -450,7 +448,6 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                 start = sss.indexOf("[");
                 end = sss.indexOf("]");
                 myStrokeErrorAy.add(sss.substring(start + 1, end));
-                String sss11 = sss.substring(end + 1);
             } else {
                 findYourErrorStrokeWithError11(sss);
             }
@@ -494,7 +491,6 @@ public class WordsDetailActivity extends BaseActivity implements View.OnClickLis
                 start = sss.indexOf("[");
                 end = sss.indexOf("]");
                 myStandardErrorAy.add(sss.substring(start + 1, end));
-                String sss11 = sss.substring(end + 1);
 
             } else {
                 findStandardErrorStrokeWithError11(sss);

@@ -107,7 +107,7 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
     /**
      * Pen coordinates of the 5×3 grid: left edge, top edge, gap between rows, and cell size.
      */
-    private int A5OffsetX = 2220, A5OffsetY = 8305, LineSpacing = 430, matts = 1500;
+    private int A5OffsetX = 2220, A5OffsetY = 8305, LineSpacing = 430, cellSize = 1500;
     /**
      * One sample list per grid cell, filled by getRealTimeXYP and judged from bottomHint_btn.
      */
@@ -148,7 +148,7 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
                               public void run() {
                                   if (isWords) {
                                       // The two excluded Y bands are the gaps between rows of
-                                      // cells. 9805–10235 runs from A5OffsetY + matts to that plus
+                                      // cells. 9805–10235 runs from A5OffsetY + cellSize to that plus
                                       // LineSpacing, and 11735–12165 is the same gap after row
                                       // two. Only the single-character pad filters them; the
                                       // word-group pad draws every point.
@@ -166,35 +166,35 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
             // and Y 8305–9805. Cell 10 takes X 8220–9720 and Y 10235–11735. Cell 15 takes X
             // 8220–9720 and Y 12165–13665. All bounds are strict, so a point exactly on an edge or
             // outside the grid lands in no list.
-            if (X > A5OffsetX && X < (A5OffsetX + matts) && Y > A5OffsetY && Y < (A5OffsetY + matts)) {
+            if (X > A5OffsetX && X < (A5OffsetX + cellSize) && Y > A5OffsetY && Y < (A5OffsetY + cellSize)) {
                 points1.add(point);
-            } else if (X > (A5OffsetX + matts) && X < (A5OffsetX + matts * 2) && Y > A5OffsetY && Y < (A5OffsetY + matts)) {
+            } else if (X > (A5OffsetX + cellSize) && X < (A5OffsetX + cellSize * 2) && Y > A5OffsetY && Y < (A5OffsetY + cellSize)) {
                 points2.add(point);
-            } else if (X > (A5OffsetX + matts * 2) && X < (A5OffsetX + matts * 3) && Y > A5OffsetY && Y < (A5OffsetY + matts)) {
+            } else if (X > (A5OffsetX + cellSize * 2) && X < (A5OffsetX + cellSize * 3) && Y > A5OffsetY && Y < (A5OffsetY + cellSize)) {
                 points3.add(point);
-            } else if (X > (A5OffsetX + matts * 3) && X < (A5OffsetX + matts * 4) && Y > A5OffsetY && Y < (A5OffsetY + matts)) {
+            } else if (X > (A5OffsetX + cellSize * 3) && X < (A5OffsetX + cellSize * 4) && Y > A5OffsetY && Y < (A5OffsetY + cellSize)) {
                 points4.add(point);
-            } else if (X > (A5OffsetX + matts * 4) && X < (A5OffsetX + matts * 5) && Y > A5OffsetY && Y < (A5OffsetY + matts)) {
+            } else if (X > (A5OffsetX + cellSize * 4) && X < (A5OffsetX + cellSize * 5) && Y > A5OffsetY && Y < (A5OffsetY + cellSize)) {
                 points5.add(point);
-            } else if (X > A5OffsetX && X < (A5OffsetX + matts) && Y > (A5OffsetY + matts + LineSpacing) && Y < (A5OffsetY + matts * 2 + LineSpacing)) {
+            } else if (X > A5OffsetX && X < (A5OffsetX + cellSize) && Y > (A5OffsetY + cellSize + LineSpacing) && Y < (A5OffsetY + cellSize * 2 + LineSpacing)) {
                 points6.add(point);
-            } else if (X > (A5OffsetX + matts) && X < (A5OffsetX + matts * 2) && Y > (A5OffsetY + matts + LineSpacing) && Y < (A5OffsetY + matts * 2 + LineSpacing)) {
+            } else if (X > (A5OffsetX + cellSize) && X < (A5OffsetX + cellSize * 2) && Y > (A5OffsetY + cellSize + LineSpacing) && Y < (A5OffsetY + cellSize * 2 + LineSpacing)) {
                 points7.add(point);
-            } else if (X > (A5OffsetX + matts * 2) && X < (A5OffsetX + matts * 3) && Y > (A5OffsetY + matts + LineSpacing) && Y < (A5OffsetY + matts * 2 + LineSpacing)) {
+            } else if (X > (A5OffsetX + cellSize * 2) && X < (A5OffsetX + cellSize * 3) && Y > (A5OffsetY + cellSize + LineSpacing) && Y < (A5OffsetY + cellSize * 2 + LineSpacing)) {
                 points8.add(point);
-            } else if (X > (A5OffsetX + matts * 3) && X < (A5OffsetX + matts * 4) && Y > (A5OffsetY + matts + LineSpacing) && Y < (A5OffsetY + matts * 2 + LineSpacing)) {
+            } else if (X > (A5OffsetX + cellSize * 3) && X < (A5OffsetX + cellSize * 4) && Y > (A5OffsetY + cellSize + LineSpacing) && Y < (A5OffsetY + cellSize * 2 + LineSpacing)) {
                 points9.add(point);
-            } else if (X > (A5OffsetX + matts * 4) && X < (A5OffsetX + matts * 5) && Y > (A5OffsetY + matts + LineSpacing) && Y < (A5OffsetY + matts * 2 + LineSpacing)) {
+            } else if (X > (A5OffsetX + cellSize * 4) && X < (A5OffsetX + cellSize * 5) && Y > (A5OffsetY + cellSize + LineSpacing) && Y < (A5OffsetY + cellSize * 2 + LineSpacing)) {
                 points10.add(point);
-            } else if (X > A5OffsetX && X < (A5OffsetX + matts) && Y > (A5OffsetY + (matts + LineSpacing) * 2) && Y < (A5OffsetY + (matts + LineSpacing) * 2 + matts)) {
+            } else if (X > A5OffsetX && X < (A5OffsetX + cellSize) && Y > (A5OffsetY + (cellSize + LineSpacing) * 2) && Y < (A5OffsetY + (cellSize + LineSpacing) * 2 + cellSize)) {
                 points11.add(point);
-            } else if (X > (A5OffsetX + matts) && X < (A5OffsetX + matts * 2) && Y > (A5OffsetY + (matts + LineSpacing) * 2) && Y < (A5OffsetY + (matts + LineSpacing) * 2 + matts)) {
+            } else if (X > (A5OffsetX + cellSize) && X < (A5OffsetX + cellSize * 2) && Y > (A5OffsetY + (cellSize + LineSpacing) * 2) && Y < (A5OffsetY + (cellSize + LineSpacing) * 2 + cellSize)) {
                 points12.add(point);
-            } else if (X > (A5OffsetX + matts * 2) && X < (A5OffsetX + matts * 3) && Y > (A5OffsetY + (matts + LineSpacing) * 2) && Y < (A5OffsetY + (matts + LineSpacing) * 2 + matts)) {
+            } else if (X > (A5OffsetX + cellSize * 2) && X < (A5OffsetX + cellSize * 3) && Y > (A5OffsetY + (cellSize + LineSpacing) * 2) && Y < (A5OffsetY + (cellSize + LineSpacing) * 2 + cellSize)) {
                 points13.add(point);
-            } else if (X > (A5OffsetX + matts * 3) && X < (A5OffsetX + matts * 4) && Y > (A5OffsetY + (matts + LineSpacing) * 2) && Y < (A5OffsetY + (matts + LineSpacing) * 2 + matts)) {
+            } else if (X > (A5OffsetX + cellSize * 3) && X < (A5OffsetX + cellSize * 4) && Y > (A5OffsetY + (cellSize + LineSpacing) * 2) && Y < (A5OffsetY + (cellSize + LineSpacing) * 2 + cellSize)) {
                 points14.add(point);
-            } else if (X > (A5OffsetX + matts * 4) && X < (A5OffsetX + matts * 5) && Y > (A5OffsetY + (matts + LineSpacing) * 2) && Y < (A5OffsetY + (matts + LineSpacing) * 2 + matts)) {
+            } else if (X > (A5OffsetX + cellSize * 4) && X < (A5OffsetX + cellSize * 5) && Y > (A5OffsetY + (cellSize + LineSpacing) * 2) && Y < (A5OffsetY + (cellSize + LineSpacing) * 2 + cellSize)) {
                 points15.add(point);
             }
         }
@@ -275,27 +275,27 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Drawable d;
                 // The background is applied only on API 16 and above, where setBackground exists.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     d = new BitmapDrawable(resource);
                     wordStudy_ll.setBackground(d);
                 }
             }
         });
         for (int i = 0; i < ivNames.length; i++) {
-            imageViews[i] = (ImageView) findViewById(ivNames[i]);
+            imageViews[i] = findViewById(ivNames[i]);
             imageViews[i].setOnClickListener(this);
         }
-        wordJude_ll = (LinearLayout) findViewById(R.id.wordJude_ll);
+        wordJude_ll = findViewById(R.id.wordJude_ll);
 
-        words_sp = (SignaturePad) findViewById(R.id.words_sp);
+        words_sp = findViewById(R.id.words_sp);
         words_sp.setPenWidth(3);
         words_sp.setTouch(false);
 
-        wordsGroup_sp = (SignaturePad) findViewById(R.id.wordsGroup_sp);
+        wordsGroup_sp = findViewById(R.id.wordsGroup_sp);
         wordsGroup_sp.setPenWidth(3);
         wordsGroup_sp.setTouch(false);
 
-        selfwords_sp = (SignaturePad) findViewById(R.id.selfwords_sp);
+        selfwords_sp = findViewById(R.id.selfwords_sp);
         selfwords_sp.setPenColor(getResources().getColor(R.color.white));
         selfwords_sp.setPenWidth(5);
         selfwords_sp.setTouch(false);
@@ -341,8 +341,8 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
                 try {
                     // The reference strokes come from asset words + "1.txt". A missing asset is
                     // only printed, and nothing is drawn.
-                    InputStream inputStream1 = getAssets().open(words + "1.txt");
-                    getString(inputStream1);
+                    InputStream inputStream = getAssets().open(words + "1.txt");
+                    drawPoints(inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -354,7 +354,7 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
      * Parses lines of "X Y P" from a GBK stream and draws each point on the 90×90 dp replay pad.
      * Every line must hold at least three integer fields separated by single spaces.
      */
-    public void getString(InputStream inputStream) {
+    public void drawPoints(InputStream inputStream) {
         InputStreamReader inputStreamReader = null;
         try {
             inputStreamReader = new InputStreamReader(inputStream, "gbk");
@@ -362,7 +362,6 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
             e1.printStackTrace();
         }
         BufferedReader reader = new BufferedReader(inputStreamReader);
-        StringBuffer sb = new StringBuffer("");
         try {
             String line;
             while ((line = reader.readLine()) != null) {
@@ -448,8 +447,8 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
         toWordsDeatailActivity.putExtra("words", words);
         switch (view.getId()) {
             case R.id.right_iv:
-                Intent intent1 = new Intent(this, ManageDeviceActivity.class);
-                startActivity(intent1);
+                Intent manageDeviceIntent = new Intent(this, ManageDeviceActivity.class);
+                startActivity(manageDeviceIntent);
                 break;
             case R.id.back_ll:
                 finish();
@@ -478,11 +477,11 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
 
                     // The animated horn GIF from assets plays alongside the sound. On completion
                     // the image is set back to voice_icon.
-                    DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    DraweeController hornController = Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(true)
                             .setUri(Uri.parse("asset://com.elvitec.tiantianlianzi/black_horn.gif"))
                             .build();
-                    wordsVoice_iv.setController(controller);
+                    wordsVoice_iv.setController(hornController);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -766,14 +765,14 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        InputStream inputStream1 = null;
+        InputStream confStream = null;
         try {
-            inputStream1 = getAssets().open(words + ".conf");
+            confStream = getAssets().open(words + ".conf");
         } catch (IOException e) {
             e.printStackTrace();
         }
         String strcontent = getFileString(inputStream);
-        String strConfContent = getFileString(inputStream1);
+        String strConfContent = getFileString(confStream);
         writeTxtToFile(strcontent, fileStandPath, words + ".txt");
         writeTxtToFile(strConfContent, fileConfPath, words + ".conf");
         String fileP1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tiantianlianzistand/" + words + ".txt";
@@ -919,7 +918,7 @@ public class WordsStudyActivity extends BaseActivity implements View.OnClickList
      */
     public static Bitmap getViewDrawingCacheBitmap(int level) {
         View view = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.resultshare_layout, null);
-        TextView resultShareInfo_tv = (TextView) view.findViewById(R.id.resultShareInfo_tv);
+        TextView resultShareInfo_tv = view.findViewById(R.id.resultShareInfo_tv);
         switch (level) {
             case 0:
                 resultShareInfo_tv.setText("不要灰心，多练习会改进哦！");
