@@ -14,8 +14,8 @@ public class ExamActivity$$ViewBinder<T extends ExamActivity> implements ButterK
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.countDownTimer, "field 'countDownTimer'");
-    target.countDownTimer = finder.castView(view, R.id.countDownTimer, "field 'countDownTimer'");
+    view = finder.findRequiredView(source, R.id.countDownTimer, "field 'countDown_tv'");
+    target.countDown_tv = finder.castView(view, R.id.countDownTimer, "field 'countDown_tv'");
     view = finder.findRequiredView(source, R.id.wordsVoice_sd, "field 'wordsVoice_sd'");
     target.wordsVoice_sd = finder.castView(view, R.id.wordsVoice_sd, "field 'wordsVoice_sd'");
     view = finder.findRequiredView(source, R.id.nextQuestion_btn, "field 'nextQuestion_btn'");
@@ -36,7 +36,7 @@ public class ExamActivity$$ViewBinder<T extends ExamActivity> implements ButterK
   public void unbind(T target) {
     // Clears every bound view so the activity no longer refers to its views. Fields must not be
     // used after this.
-    target.countDownTimer = null;
+    target.countDown_tv = null;
     target.wordsVoice_sd = null;
     target.nextQuestion_btn = null;
     target.erase_btn = null;

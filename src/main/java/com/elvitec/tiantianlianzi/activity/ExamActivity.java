@@ -40,7 +40,6 @@ import com.elvitec.tiantianlianzi.widget.signaturepad.views.SignaturePad;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,7 +56,7 @@ import org.json.JSONObject;
  */
 public class ExamActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.countDownTimer)
-    TextView countDownTimer;
+    TextView countDown_tv;
     @Bind(R.id.wordsVoice_sd)
     SimpleDraweeView wordsVoice_sd;
     @Bind(R.id.nextQuestion_btn)
@@ -73,7 +72,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.right_iv)
     ImageView right_iv;
     private MyCount myCount;
-    private DraweeController controller1;
+    private DraweeController hornController;
     private List<String> questionString = new ArrayList<>();
     private List<String> subjectList = new ArrayList<>();
     private List<String> spellList = new ArrayList<>();
@@ -102,11 +101,11 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         nextQuestion_btn.setOnClickListener(this);
         erase_btn.setOnClickListener(this);
         right_iv.setOnClickListener(this);
-        controller1 = Fresco.newDraweeControllerBuilder()
+        hornController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(Uri.parse("asset://com.elvitec.tiantianlianzi/black_horn.gif"))
                 .build();
-        wordsVoice_sd.setController(controller1);
+        wordsVoice_sd.setController(hornController);
         // The caller must pass "pagedata". The next line dereferences it.
         mPageBean = (EnterExamBean.DataBean.PageBean) getIntent().getSerializableExtra("pagedata");
         Log.i("pageno", mPageBean.getPage_no() + "//");
@@ -119,7 +118,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 questionString.add(String.valueOf(mPageBean.getContent().get(i).getQuestion()));
             } else if (mPageBean.getContent().get(i).getType().equals("2")) { // 2语音提示写字
                 Log.i("pageno", mPageBean.getContent().get(i).getQuestion().toString());
-                Map<String, Object> dataMap = new LinkedHashMap<>();
+                Map<String, Object> dataMap;
                 // A type-2 question must be a map with "subject" and a non-empty "spell" list.
                 // Only the first spell entry's text and sound are used.
                 dataMap = (Map<String, Object>) mPageBean.getContent().get(i).getQuestion();
@@ -249,7 +248,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // or submit fails.
         httpUploadPoint(currentQuestion >= spellList.size() && wordQuestion >= questionString.size());
         if (currentQuestion < spellList.size()) {
-            wordsVoice_sd.setController(controller1);
+            wordsVoice_sd.setController(hornController);
             wordsPingYin_tv.setText(spellList.get(currentQuestion));
             wordsNumber_tv.setText((currentQuestion + 1) + ".");
             MediaPlayer mp = new MediaPlayer();
@@ -350,8 +349,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                     public void onSuccess(String s, Call call, Response response) {
                         Log.i("json", s + "//");
                         Gson gson = new Gson();
-                        WordsDistinguishBean wordsBean = gson.fromJson(s, WordsDistinguishBean.class);
-                        List<WordsDistinguishBean.ResultBean.TextSegmentResultBean.CandidatesBean> candidates = wordsBean.getResult().getTextSegmentResult().getCandidates();
+                        WordsDistinguishBean distinguishBean = gson.fromJson(s, WordsDistinguishBean.class);
+                        List<WordsDistinguishBean.ResultBean.TextSegmentResultBean.CandidatesBean> candidates = distinguishBean.getResult().getTextSegmentResult().getCandidates();
                         // Nothing recognised (no candidates) is answered with an empty label.
                         String label = candidates.isEmpty() ? "" : candidates.get(0).getLabel();
                         Log.i("label", label + "/-----/");
@@ -382,17 +381,16 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         List<UploadPointBean.TextInputBean.InputUnitsBean> listBean = new ArrayList<>();
         listBean.add(inputUnitsBean);
         UploadPointBean.TextInputBean.TextParameterBean textParameterBean = new UploadPointBean.TextInputBean.TextParameterBean("CURSIVE", "en_US", "TEXT");
-        UploadPointBean.TextInputBean uploadPointBean = new UploadPointBean.TextInputBean(textParameterBean, listBean);
-        String json = gson.toJson(uploadPointBean);
-        return json;
+        UploadPointBean.TextInputBean textInputBean = new UploadPointBean.TextInputBean(textParameterBean, listBean);
+        return gson.toJson(textInputBean);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.right_iv:
-                Intent intentToCompetition = new Intent(this, ManageDeviceActivity.class);
-                startActivity(intentToCompetition);
+                Intent manageDeviceIntent = new Intent(this, ManageDeviceActivity.class);
+                startActivity(manageDeviceIntent);
                 break;
             case R.id.erase_btn:
                 if (examPaper_sp != null) {
@@ -427,9 +425,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Whole seconds remaining, truncated. For example, 29500 ms shows 29.
-            countDownTimer.setText((l / 1000) + "秒");
+            countDown_tv.setText((millisUntilFinished / 1000) + "秒");
         }
 
         @Override
@@ -444,14 +442,14 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean nextonKeyDown = false;
+        boolean handled = false;
         // Back closes the exam and reports the key as not handled.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             finish();
         } else {
-            nextonKeyDown = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return nextonKeyDown;
+        return handled;
     }
 
     @Override
