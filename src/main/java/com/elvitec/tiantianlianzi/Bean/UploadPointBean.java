@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Upload body: application key, hmac and the text input. The nesting mirrors the JSON sample
- * above, so field names must stay in step with its keys.
+ * below, so field names must stay in step with its keys.
  */
 public class UploadPointBean {
 

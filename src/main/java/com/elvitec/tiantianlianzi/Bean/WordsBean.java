@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One textbook: grade id, name, grade label and lesson data. Field names match the JSON keys in
- * the sample above, so keep them in step.
+ * the sample below, so keep them in step.
  */
 public class WordsBean {
 

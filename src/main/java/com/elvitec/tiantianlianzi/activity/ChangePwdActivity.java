@@ -75,11 +75,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.sendVerifty_tv:
-                HttpParams params1 = new HttpParams();
-                params1.put("email", email);
-                params1.put("username", userName);
+                HttpParams params = new HttpParams();
+                params.put("email", email);
+                params.put("username", userName);
                 OkGo.post(UrlManage.getFindBackPwdUrl()).tag(this)
-                        .params(params1)
+                        .params(params)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 import com.elvitec.tiantianlianzi.Bean.VideoBean;
 import com.elvitec.tiantianlianzi.R;
 import com.elvitec.tiantianlianzi.adapter.MyExpandableListViewAdapter;
@@ -87,7 +86,7 @@ public class ClassActivity extends BaseActivity implements  View.OnClickListener
         right_iv.setVisibility(View.GONE);
         userHypen_iv.setOnClickListener(this);
         // Not bound with @Bind, so it is looked up here after setContentView.
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableList);
+        expandableListView = findViewById(R.id.expandableList);
         topTitle_tv.setText("精品课堂");
         back_ll.setOnClickListener(this);
         searchWord_tv.setOnClickListener(this);
@@ -135,9 +134,8 @@ public class ClassActivity extends BaseActivity implements  View.OnClickListener
     }
     //请求资源
     private void httpGetWordResource(String currentVersion) {
-        PostRequest body = OkGo.<String>post(UrlManage.getClassResource()).tag(ClassActivity.this);
-
-        body.execute(new StringCallback() {
+        OkGo.<String>post(UrlManage.getClassResource()).tag(ClassActivity.this)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(final String s, Call call, Response response) {
                 Toast.makeText(ClassActivity.this,"资源更新中，请稍等。",Toast.LENGTH_LONG).show();
@@ -193,9 +191,8 @@ public class ClassActivity extends BaseActivity implements  View.OnClickListener
         HttpParams httpParams = new HttpParams();
         // "1.0.0" is sent when no version has been stored yet, for example on first launch.
         httpParams.put("version",SpUtils.getString(this,"resourceVersion","1.0.0"));
-        PostRequest body = OkGo.<String>post(UrlManage.getClassResourceVersion()).tag(ClassActivity.this)
-                .params(httpParams);
-        body.execute(new StringCallback() {
+        OkGo.<String>post(UrlManage.getClassResourceVersion()).tag(ClassActivity.this)
+                .params(httpParams).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
@@ -320,10 +317,10 @@ public class ClassActivity extends BaseActivity implements  View.OnClickListener
                 // videoUrl stays empty until a search match sets it. The player receives it under
                 // the key "fileUrl".
                 if (!videoUrl.equals("")){
-                    Intent intent2 = new Intent();
-                    intent2.setClass(ClassActivity.this,PlayVideoActivity.class);
-                    intent2.putExtra("fileUrl",videoUrl);
-                    startActivity(intent2);
+                    Intent playIntent = new Intent();
+                    playIntent.setClass(ClassActivity.this,PlayVideoActivity.class);
+                    playIntent.putExtra("fileUrl",videoUrl);
+                    startActivity(playIntent);
                 }else{
                     searchWord_tv.setVisibility(View.GONE);
                     Toast.makeText(ClassActivity.this,"没有搜索到该字",Toast.LENGTH_SHORT).show();

@@ -256,8 +256,8 @@ public class CompetitionActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.right_iv:
-                Intent intentToCompetition = new Intent(this, ManageDeviceActivity.class);
-                startActivity(intentToCompetition);
+                Intent manageDeviceIntent = new Intent(this, ManageDeviceActivity.class);
+                startActivity(manageDeviceIntent);
                 break;
         }
     }
@@ -273,9 +273,8 @@ public class CompetitionActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long millisInFuture = millisUntilFinished;//获得时间
             // Integer division drops the fraction, so 89 500 ms shows as "89秒".
-            countTime_tv.setText((millisInFuture / 1000) + "秒");
+            countTime_tv.setText((millisUntilFinished / 1000) + "秒");
         }
 
         @Override

@@ -230,8 +230,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 SpUtils.putString(MyApplication.getContext(), "user_email", loginBean.getData().getUserinfo().getEmail());
 
                 // finish() keeps back navigation from returning to the registration form.
-                Intent intent1=new Intent(RegisterActivity.this,MainActivity.class);
-                startActivity(intent1);
+                Intent intent=new Intent(RegisterActivity.this,MainActivity.class);
+                startActivity(intent);
                 finish();
               }else if (jsonObject.getInt("code")==401){
                 Gson gson=new Gson();
@@ -250,8 +250,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 SpUtils.putString(MyApplication.getContext(), "user_email", loginBean.getData().getUserinfo().getEmail());
 
                 Toast.makeText(RegisterActivity.this," "+jsonObject.getString("info"),Toast.LENGTH_LONG).show();
-                Intent intent1=new Intent(RegisterActivity.this,MainActivity.class);
-                startActivity(intent1);
+                Intent intent=new Intent(RegisterActivity.this,MainActivity.class);
+                startActivity(intent);
                 finish();
               }else {
                 Toast.makeText(RegisterActivity.this," "+jsonObject.getString("info"),Toast.LENGTH_SHORT).show();

@@ -92,14 +92,13 @@ public class WordsListActivity extends BaseActivity {
 
         //获取group列表
         groupList = new ArrayList<>();
-        WordsBean finalWordsBean = wordsBean;
         // Group titles are the lesson names in file order, so group i matches lesson i in the
         // adapter's data.
-        for (int i = 0; i < finalWordsBean.getBook_data().getLesson_data().size(); i++) {
-            groupList.add(finalWordsBean.getBook_data().getLesson_data().get(i).getLesson_name());
+        for (int i = 0; i < wordsBean.getBook_data().getLesson_data().size(); i++) {
+            groupList.add(wordsBean.getBook_data().getLesson_data().get(i).getLesson_name());
         }
 
-        WordsListExpandListViewAdapter adapter = new WordsListExpandListViewAdapter(this, groupList, finalWordsBean.getBook_data().getLesson_data());
+        WordsListExpandListViewAdapter adapter = new WordsListExpandListViewAdapter(this, groupList, wordsBean.getBook_data().getLesson_data());
         words_expandableList.setAdapter(adapter);
         words_expandableList.setGroupIndicator(null);
         // This assumes the level has at least one lesson. It runs before the listener is set,
